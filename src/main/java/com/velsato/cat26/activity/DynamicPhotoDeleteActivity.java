@@ -1,0 +1,208 @@
+package com.velsato.cat26.activity;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.velsato.cat26.R;
+import com.velsato.cat26.adapter.pager.DynamicPhotoPagerAdapter;
+import com.velsato.cat26.dialog.AlertDialog;
+import com.velsato.cat26.fragment.DynamicPhotoFragment;
+import com.velsato.cat26.model.dynamic.DynamicMaterial;
+import com.velsato.cat26.util.ScreenUtil;
+import com.velsato.cat26.util.StatusBarCompat;
+import com.velsato.cat26.view.FixedViewPager;
+import com.velsato.frame.base.BaseActivity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows chosen materials one per page with a trash button, and returns the list that remains after
+ * deletions.
+ */
+public class DynamicPhotoDeleteActivity extends BaseActivity {
+public static final int CALLBACK_CODE = 12;
+public static final String CALLBACK_URLS = "CALLBACK_URLS";
+@Bind(R.id.mPager)
+FixedViewPager mPager;
+@Bind(R.id.toolbar)
+Toolbar toolbar;
+@Bind(R.id.more)
+TextView more;
+@Bind(R.id.title_name)
+TextView title_name;
+private DynamicPhotoPagerAdapter mAdapter;
+private List<Fragment> fragments = new ArrayList<>();
+private List<DynamicMaterial> dynamicMaterials = new ArrayList<>();
+private int dynamic_type = 0;
+private int pager_position = 0;
+private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        pager_position = position;
+
+        title_name.setText((position + 1) + "/" + fragments.size());
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+};
+
+/**
+ * Null entries are dropped first, so every page has a material and the start position counts only
+ * non-null items.
+ */
+public static void startActivity(BaseActivity activity, List<DynamicMaterial> models, int type, int position) {
+    List<DynamicMaterial> materials = new ArrayList<>();
+    for (DynamicMaterial model : models) {
+        if (model != null) {
+            materials.add(model);
+        }
+    }
+    Intent intent = new Intent(activity, DynamicPhotoDeleteActivity.class);
+    intent.putExtra("DYNAMIC_URLS", (Serializable) materials);
+    intent.putExtra("DYNAMIC_TYPE", type);
+    intent.putExtra("DYNAMIC_TYPE", type);
+    intent.putExtra("position", position);
+    activity.startActivityForResult(intent, 0);
+}
+
+@OnClick({R.id.back, R.id.more})
+public void Click(View v) {
+    switch (v.getId()) {
+        case R.id.more:
+            // The negative button ("确定") confirms the delete. The positive one ("取消") closes the
+            // whole screen without setting a result.
+            new AlertDialog(this).builder().setMsg("是否删除内容").setNegativeButton("确定", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    removeCurrentItem();
+                    // Deleting the last item returns the now empty list and closes the screen.
+                    if (fragments == null || fragments.size() <= 0) {
+                        goBackResultFinish();
+                    }
+
+                }
+            }).setPositiveButton("取消", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            }).show();
+            break;
+        case R.id.back:
+            goBackResultFinish();
+            break;
+    }
+}
+
+@Override
+protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    StatusBarCompat.setStatusBarColor(DynamicPhotoDeleteActivity.this, Color.parseColor("#F4A100"));
+    StatusBarCompat.translucentStatusBar(this);
+    setContentView(R.layout.activity_edit_dynamic_photo);
+    ButterKnife.bind(this);
+    initIntent();
+    initView();
+    initData();
+}
+
+private void initIntent() {
+    // The list comes from the extra written by startActivity and must be non-null, because
+    // initView reads its size.
+    dynamicMaterials = (List<DynamicMaterial>) getIntent().getSerializableExtra("DYNAMIC_URLS");
+    dynamic_type = getIntent().getIntExtra("DYNAMIC_TYPE", 0);
+    pager_position = getIntent().getIntExtra("position", 0);
+}
+
+private void initView() {
+    toolbar.setBackgroundColor(Color.parseColor("#62000000"));
+    title_name.setText("1/" + dynamicMaterials.size());
+    findViewById(R.id.back).setVisibility(View.VISIBLE);
+    mPager.addOnPageChangeListener(onPageChangeListener);
+    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) more.getLayoutParams();
+    lp.setMargins(0, 0, ScreenUtil.dip2px(this, 10), 0);
+    more.setVisibility(View.VISIBLE);
+    more.setBackgroundResource(R.drawable.btn_trash_white);
+}
+
+private void initData() {
+    for (int i = 0; i < dynamicMaterials.size(); i++) {
+        fragments.add(getFragment(dynamicMaterials.get(i), i));
+    }
+    mAdapter = new DynamicPhotoPagerAdapter(getSupportFragmentManager(), fragments);
+    mPager.setAdapter(mAdapter);
+    mPager.setCurrentItem(pager_position);
+}
+
+private void removeCurrentItem() {
+    // The current index is read before removal and used for both lists, so fragment i still
+    // matches material i.
+    int position = mPager.getCurrentItem();
+    if (fragments.size() > 0) {
+        fragments.remove(position);
+        mAdapter.notifyDataSetChanged();
+    }
+    if (dynamicMaterials.size() > 0) {
+        dynamicMaterials.remove(position);
+    }
+    // The title is skipped when nothing remains, since the screen is about to close.
+    if (dynamicMaterials.size() > 0) {
+        title_name.setText((mPager.getCurrentItem() + 1) + "/" + fragments.size());
+    }
+}
+
+private DynamicPhotoFragment getFragment(DynamicMaterial material, int position) {
+    DynamicPhotoFragment fragment = new DynamicPhotoFragment();
+    Bundle bundle = new Bundle();
+    bundle.putInt("position", position);
+    // Each fragment gets a single material under the same "DYNAMIC_URLS" key that holds the whole
+    // list in the intent.
+    bundle.putSerializable("DYNAMIC_URLS", material);
+    fragment.setArguments(bundle);
+    return fragment;
+}
+
+@Override
+public void goBackResultFinish() {
+    Intent it = new Intent();
+    // Returns the list after deletions: 3 passed in with 1 deleted gives back 2.
+    it.putExtra(CALLBACK_URLS, (Serializable) dynamicMaterials);
+    setResult(CALLBACK_CODE, it);
+    finish();
+}
+
+public int getType() {
+    return dynamic_type;
+}
+
+@Override
+public boolean onKeyDown(int keyCode, KeyEvent event) {
+    // Back returns the remaining list with code 12, then still passes the key on to super.
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
+        goBackResultFinish();
+    }
+    return super.onKeyDown(keyCode, event);
+}
+}

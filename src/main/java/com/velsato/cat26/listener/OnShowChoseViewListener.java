@@ -1,0 +1,5 @@
+package com.velsato.cat26.listener;
+
+public interface OnShowChoseViewListener {
+     void show();
+}

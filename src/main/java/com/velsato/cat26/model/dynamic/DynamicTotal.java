@@ -1,0 +1,25 @@
+package com.velsato.cat26.model.dynamic;
+
+import java.util.List;
+
+public class DynamicTotal {
+
+    private List<DynamicModel> dynamics;
+    private boolean hasResult;
+
+    public List<DynamicModel> getDynamics() {
+        return dynamics;
+    }
+
+    public void setDynamics(List<DynamicModel> dynamics) {
+        this.dynamics = dynamics;
+    }
+
+    public boolean isHasResult() {
+        return hasResult;
+    }
+
+    public void setHasResult(boolean hasResult) {
+        this.hasResult = hasResult;
+    }
+}
