@@ -97,6 +97,8 @@ public class NewPhoneRegisterActivity extends BaseActivity {
                 intent.putExtra("isThridRegister", false);
                 intent.putExtra("code", token);
                 intent.putExtra("isLocationRegister", true);
+                // The login screen that started the registration gets RegisterInfoActivity's result.
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 startActivity(intent);
                 // Finishing here takes this step off the back stack, so going back from the next
                 // screen skips it.

@@ -1,0 +1,18 @@
+package com.velsato.frame.model;
+
+/**
+ * An Alipay order: requestUrl is the signed order string handed to the Alipay SDK.
+ */
+public class AlipayModel {
+    private Alipay alipay;
+
+    public Alipay getAlipay() { return alipay; }
+    public void setAlipay(Alipay alipay) { this.alipay = alipay; }
+
+    public static class Alipay {
+        private String requestUrl;
+
+        public String getRequestUrl() { return requestUrl; }
+        public void setRequestUrl(String requestUrl) { this.requestUrl = requestUrl; }
+    }
+}
