@@ -144,6 +144,8 @@ public class StartActivity extends BaseActivity {
 
             @Override
             public void run() {
+                // A tap on the advert has already left the splash.
+                if ("click".equals(status)) return;
                 startActivity(new Intent(StartActivity.this, MainActivity.class));
                 finish();
             }

@@ -1,0 +1,4 @@
+package com.velsato.frame.model;
+
+public class TagModel {
+}

@@ -1,0 +1,4 @@
+package com.velsato.frame.model.room;
+
+public class RoomModel {
+}
