@@ -9,6 +9,7 @@ public class AccountApi {
 
     static void register() {
         Server.route("/api/user/login", AccountApi::login);
+        UserApi.register();
         Server.route("/api/app/version", r -> {
             JSONObject v = (JSONObject) latest.clone();
             v.put("url", Db.url(v.getString("url")));

@@ -21,7 +21,7 @@ public class PayApi {
     public static final Map<Long, JSONObject> signs = new ConcurrentHashMap<>();
 
     static void register() {
-        items = (JSONArray) Db.load("recharge");
+        items = Db.array("recharge");
         Server.route("/api/recharge/list", PayApi::list);
         Server.route("/api/recharge/commit", PayApi::commit);
         Server.route("/api/pay/notify", PayApi::notifyPaid);
@@ -44,7 +44,8 @@ public class PayApi {
             JSONObject item = items.getJSONObject(i);
             if (item.getIntValue("way") != r.req.getIntValue("way")) continue;
             JSONObject row = new JSONObject();
-            for (String k : new String[]{"id", "iconUrl", "title", "dsc", "price"}) row.put(k, item.get(k));
+            for (String k : new String[]{"id", "title", "dsc", "price"}) row.put(k, item.get(k));
+            row.put("iconUrl", Db.url(item.getString("iconUrl")));
             row.put("firstCharge", item.getIntValue("bonus") > 0 && !user.getBooleanValue("hasPaid") ? 1 : 2);
             out.add(row);
         }
@@ -63,7 +64,7 @@ public class PayApi {
         order.put("itemId", item.getIntValue("id"));
         order.put("paid", false);
         orders.put(id, order);
-        String notify = Server.baseUrl() + "/api/pay/notify";
+        String notify = Db.BASE + "/api/pay/notify";
         JSONObject data = new JSONObject();
         if (r.req.getIntValue("payWay") == 2) {
             JSONObject pay = new JSONObject();

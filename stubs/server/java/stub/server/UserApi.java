@@ -1,8 +1,8 @@
 package stub.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -28,14 +28,20 @@ public class UserApi {
         Server.route("/api/user/verifySign", UserApi::verifySign);
         Server.route("/api/user/register", UserApi::registerUser);
         Server.route("/api/user/info", r -> Reply.ok(Db.view(r.needUser())));
-        Server.route("/api/user/banner", r -> Reply.ok(Db.load("banners")));
+        Server.route("/api/user/banner", r -> {
+            JSONArray banners = Db.array("banners");
+            for (int i = 0; i < banners.size(); i++) {
+                banners.getJSONObject(i).put("imgUrl", Db.url(banners.getJSONObject(i).getString("imgUrl")));
+            }
+            return Reply.ok(banners);
+        });
         Server.route("/api/user/updateInfo", UserApi::updateInfo);
     }
 
     static Object smsCode(Req r) {
         String phone = r.req.getString("phone");
         if (phone == null || !phone.matches("1[3-9]\\d{9}")) return Reply.fail("请输入正确的手机号码");
-        if (r.req.getBooleanValue("reg") && byPhone(phone) != null) return Reply.fail("该手机号已注册");
+        if (r.req.getBooleanValue("reg") && Db.userByPhone(phone) != null) return Reply.fail("该手机号已注册");
         String[] old = codes.get(phone);
         long now = System.currentTimeMillis();
         if (old != null && now - Long.parseLong(old[1]) < CODE_GAP) return Reply.fail("验证码已发送，请稍后再试");
@@ -51,53 +57,51 @@ public class UserApi {
     }
 
     /** The app signs phone, randStr, time and ccode (the SMS code); a good request earns a sign. */
-    static Object verifySign(Req r) throws Exception {
+    static Object verifySign(Req r) {
         JSONObject q = r.req;
         String phone = q.getString("phone"), randStr = q.getString("randStr");
         long time = q.getLongValue("time");
         int ccode = q.getIntValue("ccode");
         String text = "phone=" + phone + "&randStr=" + randStr + "&time=" + time + "&ccode=" + ccode;
-        if (!md5(text).equalsIgnoreCase(q.getString("sign"))) return Reply.fail("签名错误");
+        if (!Db.md5(text).equalsIgnoreCase(q.getString("sign"))) return Reply.fail("签名错误");
         if (Math.abs(System.currentTimeMillis() - time) > SIGN_AGE || !usedRandStrs.add(randStr)) return Reply.fail("请求已失效，请重试");
-        if (q.getBooleanValue("reg") && byPhone(phone) != null) return Reply.fail("该手机号已注册");
+        if (q.getBooleanValue("reg") && Db.userByPhone(phone) != null) return Reply.fail("该手机号已注册");
         String[] c = codes.get(phone);
         if (c == null || Integer.parseInt(c[0]) != ccode || !codeOk(phone, c[0])) return Reply.fail("验证码错误");
         codes.remove(phone);
-        String sign = md5(phone + randStr + random.nextLong());
+        String sign = Db.md5(phone + randStr + random.nextLong());
         signs.put(phone, sign);
         return Reply.ok(sign);
     }
 
-    static Object registerUser(Req r) throws Exception {
+    static Object registerUser(Req r) {
         JSONObject q = r.req;
         String phone = q.getString("phone"), qq = q.getString("qq"), wechat = q.getString("wechat");
         JSONObject user;
         if (phone != null) {
             if (q.getString("passwd") == null || q.getString("passwd").isEmpty()) return Reply.fail("请输入密码");
-            if (byPhone(phone) != null) return Reply.fail("该手机号已注册");
+            if (Db.userByPhone(phone) != null) return Reply.fail("该手机号已注册");
             String code = q.getString("checkedCode");
             if (q.getBooleanValue("locationRegister")) {
                 String sign = signs.get(phone);
-                if (sign == null || !md5(phone + "@" + sign).equalsIgnoreCase(code)) return Reply.fail("手机验证已失效，请重新验证");
+                if (sign == null || !Db.md5(phone + "@" + sign).equalsIgnoreCase(code)) return Reply.fail("手机验证已失效，请重新验证");
                 signs.remove(phone);
             } else {
                 if (!codeOk(phone, code)) return Reply.fail("验证码错误");
                 codes.remove(phone);
             }
-            user = Db.newUser(phone, q.getString("passwd"));
+            user = Db.newUser(phone, q.getString("passwd"), q.getString("nick"), q.getIntValue("sex"));
         } else if (qq != null || wechat != null) {
             for (JSONObject u : Db.users.values()) {
                 if (qq != null && qq.equals(u.getString("qq")) || wechat != null && wechat.equals(u.getString("wechat"))) return Reply.fail("该账号已注册");
             }
-            user = Db.newUser(null, null);
+            user = Db.newUser(null, null, q.getString("nick"), q.getIntValue("sex"));
             user.put("qq", qq);
             user.put("wechat", wechat);
             if (q.getString("face") != null) user.put("face", q.getString("face"));
         } else {
             return Reply.fail("注册信息不完整");
         }
-        user.put("sex", q.getIntValue("sex") == 2 ? 2 : 1);
-        if (q.getString("nick") != null) user.put("nick", q.getString("nick"));
         return Reply.ok(Db.view(user));
     }
 
@@ -112,16 +116,4 @@ public class UserApi {
         return Reply.ok(Db.view(user), "保存成功");
     }
 
-    static JSONObject byPhone(String phone) {
-        for (JSONObject u : Db.users.values()) {
-            if (phone.equals(u.getString("phone"))) return u;
-        }
-        return null;
-    }
-
-    static String md5(String text) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) sb.append(String.format("%02x", b & 0xff));
-        return sb.toString();
-    }
 }

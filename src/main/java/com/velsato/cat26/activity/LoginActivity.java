@@ -14,6 +14,12 @@ import com.velsato.frame.dao.UserDao;
 import com.velsato.frame.dao.UserDo;
 import com.velsato.frame.model.UserModel;
 
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+
 /**
  * Log in with phone and password; a finished login goes back to the screen that asked for it.
  */
@@ -29,6 +35,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         et_password = (EditText) findViewById(R.id.et_password);
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
+        for (int id : new int[]{R.id.tv_register, R.id.tv_phone_register, R.id.login_qq, R.id.login_wechat}) {
+            findViewById(id).setOnClickListener(this);
+        }
         loginCallBack = new LoginCallBack() {
             @Override
             public void loginSuccess() {
@@ -58,7 +67,60 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     new LoginTask(this).request(false, userDo);
                 }
                 break;
+            case R.id.tv_register:
+                startActivityForResult(new Intent(this, RegisterActivity.class), 0);
+                break;
+            case R.id.tv_phone_register:
+                startActivityForResult(new Intent(this, VerifyPhoneActivity.class), 0);
+                break;
+            case R.id.login_qq:
+            case R.id.login_wechat:
+                thirdLogin(v.getId() == R.id.login_qq);
+                break;
         }
+    }
+
+    /** QQ or WeChat names the user (ShareSDK); that account then logs in, or registers first. */
+    private void thirdLogin(final boolean qq) {
+        Platform platform = ShareSDK.getPlatform(qq ? "QQ" : "Wechat");
+        platform.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(final Platform p, int action, HashMap<String, Object> res) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        UserDo userDo = new UserDo();
+                        if (qq) userDo.setQq(p.getDb().getUserId());
+                        else userDo.setWechat(p.getDb().getUserId());
+                        userDo.setFace(p.getDb().getUserIcon());
+                        userDo.setNick(p.getDb().getUserName());
+                        showProgressDialog("正在登录...", LoginActivity.this, false);
+                        new LoginTask(LoginActivity.this).request(true, userDo);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(Platform p, int action, Throwable t) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showShortToast("授权失败");
+                    }
+                });
+            }
+
+            @Override
+            public void onCancel(Platform p, int action) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showShortToast("授权已取消");
+                    }
+                });
+            }
+        });
+        platform.showUser(null);
     }
 
     /** Stores the logged-in user and tells the screens that show the login state. */
@@ -75,5 +137,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     /** An unknown third-party account registers first. */
     public void goThridRegister(UserDo userDo) {
+        Intent intent = new Intent(this, RegisterInfoActivity.class);
+        intent.putExtra("isThridRegister", true);
+        intent.putExtra("qqToken", userDo.getQq());
+        intent.putExtra("wechatToken", userDo.getWechat());
+        intent.putExtra("face", userDo.getFace());
+        intent.putExtra("nick", userDo.getNick());
+        startActivityForResult(intent, 0);
     }
 }

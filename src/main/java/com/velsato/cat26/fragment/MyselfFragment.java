@@ -27,7 +27,6 @@ import com.velsato.cat26.activity.RechargeCoinActivity;
 import com.velsato.cat26.activity.RechargeVipActivity;
 import com.velsato.cat26.activity.SettingActivity;
 import com.velsato.cat26.activity.SignActivity;
-import com.velsato.cat26.activity.VipAreaActivity;
 import com.velsato.cat26.activity.WebviewActivity;
 import com.velsato.cat26.advert.AppListActivity;
 import com.velsato.cat26.advert.model.AdvertsModel;
@@ -210,9 +209,6 @@ public class MyselfFragment extends BaseFragment implements
 
             case R.id.layout_bought:
                 AlbumBoughtActivity.startActivity(activity);
-                break;
-            case R.id.layout_vip_area:
-                startActivity(new Intent(activity, VipAreaActivity.class));
                 break;
             case R.id.layout_ad:
                 startActivity(new Intent(getActivity(), AppListActivity.class));

@@ -57,4 +57,14 @@ public class BaseService {
         }
         return map;
     }
+
+    // accounts
+    public static final String USER_SMS_CODE = URL + "/api/user/smsCode";
+    public static final String USER_CHECK_CODE = URL + "/api/user/checkCode";
+    public static final String USER_REGISTER = URL + "/api/user/register";
+    public static final String USER_INFO = URL + "/api/user/info";
+    public static final String USER_BANNER = URL + "/api/user/banner";
+    public static final String USER_UPDATE_INFO = URL + "/api/user/updateInfo";
+    public static final String RECHARGE_LIST = URL + "/api/recharge/list";
+    public static final String RECHARGE_COMMIT = URL + "/api/recharge/commit";
 }
