@@ -21,6 +21,7 @@ import com.velsato.cat26.F;
 import com.velsato.cat26.R;
 import com.velsato.cat26.activity.AlbumBoughtActivity;
 import com.velsato.cat26.activity.AlbumCollectionActivity;
+import com.velsato.cat26.activity.VipAreaActivity;
 import com.velsato.cat26.activity.EditUserInfoActivity;
 import com.velsato.cat26.activity.LoginActivity;
 import com.velsato.cat26.activity.RechargeCoinActivity;
@@ -209,6 +210,9 @@ public class MyselfFragment extends BaseFragment implements
 
             case R.id.layout_bought:
                 AlbumBoughtActivity.startActivity(activity);
+                break;
+            case R.id.layout_vip_area:
+                activity.startActivity(new Intent(activity, VipAreaActivity.class));
                 break;
             case R.id.layout_ad:
                 startActivity(new Intent(getActivity(), AppListActivity.class));

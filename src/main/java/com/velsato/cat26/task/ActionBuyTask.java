@@ -60,9 +60,8 @@ public class ActionBuyTask extends BaseTask {
                 ((AlbumImageActivity) activity).buySuccess(tips);
             }
             activity.showShortToast(tips);
-            // setCallBack must have been called before a reply arrives, since success and fail are
-            // invoked without a null check.
-            callBack.success();
+            // AlbumImageView sets no CallBack, so success and fail run only when one is set.
+            if (callBack != null) callBack.success();
         } else {
             activity.showShortToast("请求失败");
         }
@@ -71,7 +70,7 @@ public class ActionBuyTask extends BaseTask {
     @Override
     public void doFail(ViewResult result, String msg) {
         activity.showShortToast(msg);
-        callBack.fail();
+        if (callBack != null) callBack.fail();
     }
 
     @Override

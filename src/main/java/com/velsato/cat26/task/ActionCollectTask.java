@@ -78,9 +78,8 @@ public class ActionCollectTask extends BaseTask {
             if (activity instanceof AlbumImageActivity) {
                 ((AlbumImageActivity) activity).setCollectView(!collect);
             }
-            // Reports the flipped state: is true gives success(false). The CallBack must be set,
-            // as it is not null-checked.
-            callBack.success(!is);
+            // Reports the flipped state: is true gives success(false), when a CallBack is set.
+            if (callBack != null) callBack.success(!is);
         } else {
             activity.showShortToast("请求失败");
         }

@@ -131,7 +131,7 @@ public class AlbumImageView extends FrameLayout implements ViewPager.OnPageChang
                 }
                 break;
             case R.id.back_img:
-                activity.finish();
+                activity.onBackPressed();
                 break;
             case R.id.tv_download:
                 //下载
@@ -375,7 +375,7 @@ public class AlbumImageView extends FrameLayout implements ViewPager.OnPageChang
                     data.add(userAlbumModel.getUrls()[i]);
                 }
 
-            } else {//如果尺寸不够则用空值填充，
+            } else if (data.size() <= i) {//如果尺寸不够则用空值填充（重新加载时不再追加）
 
                 data.add("");
             }
