@@ -7,6 +7,7 @@ import android.util.Log;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.velsato.cat26.IM.Foreground;
+import com.velsato.cat26.IM.IMHelper;
 import com.velsato.cat26.activity.WebviewActivity;
 import com.velsato.cat26.util.SystemUtil;
 import com.velsato.cat26.util.music.MusicPlayer;
@@ -54,6 +55,7 @@ public class MCApplication extends BaseApplication {
         TCAgent.setReportUncaughtExceptions(true);
         LogUtil.initLogger(SystemUtil.getMetaDataBoolean("ISDEBUG"));
         Foreground.init(this);
+        IMHelper.getInstance().initTencentIM();
 
         new BaseDao(this).init();
     }

@@ -21,6 +21,7 @@ import com.velsato.cat26.advert.model.AdvertsModel;
 import com.velsato.cat26.advert.utils.AdvertUtil;
 import com.velsato.cat26.util.StringUtil;
 import com.velsato.cat26.util.SystemUtil;
+import com.velsato.cat26.util.YGUtil;
 import com.velsato.cat26.util.glide.GlideImageUtil;
 import com.velsato.frame.base.BaseActivity;
 import com.velsato.frame.dao.LocationDao;
@@ -154,6 +155,7 @@ public class StartActivity extends BaseActivity {
         // Push registration needs a logged-in user, and nothing is registered otherwise.
         if (F.user() != null) {
             MCApplication.getInstance().startXGpush();
+            YGUtil.loginIMSDK(this);
         }
     }
 

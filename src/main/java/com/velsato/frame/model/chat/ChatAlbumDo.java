@@ -1,0 +1,43 @@
+package com.velsato.frame.model.chat;
+
+/**
+ * 专辑消息: an album card (url is the cover).
+ */
+public class ChatAlbumDo {
+    private int albumId;
+    private int isVr;
+    private String dsc;
+    private String url;
+
+    public int getAlbumId() {
+        return albumId;
+    }
+
+    public void setAlbumId(int albumId) {
+        this.albumId = albumId;
+    }
+
+    public int getIsVr() {
+        return isVr;
+    }
+
+    public void setIsVr(int isVr) {
+        this.isVr = isVr;
+    }
+
+    public String getDsc() {
+        return dsc;
+    }
+
+    public void setDsc(String dsc) {
+        this.dsc = dsc;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
