@@ -49,6 +49,7 @@ public class MCApplication extends BaseApplication {
         ADVERT_URL = SystemUtil.getMetaDataString("ADVERT_URL");
         WebviewActivity.H5_UU = SystemUtil.getMetaDataString("H5_UU");
         WebviewActivity.H5_UU_REVIEWED = SystemUtil.getMetaDataString("H5_UU_REVIEWED");
+        WebviewActivity.H5_UU_DOLL = SystemUtil.getMetaDataString("H5_UU_DOLL");
         F.APPLICATION = this;
         TCAgent.init(this);//腾云sdk
         TCAgent.setReportUncaughtExceptions(true);

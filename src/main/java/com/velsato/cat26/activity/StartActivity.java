@@ -138,12 +138,13 @@ public class StartActivity extends BaseActivity {
         //注册信鸽推送
         RegisterXG();
 
-        // Moves on to MainActivity 2000 ms after onCreate, and finish() removes the splash from
-        // the back stack.
+        // Moves on to MainActivity 2000 ms after onCreate, unless a tap on the advert has already
+        // left the splash; finish() removes the splash from the back stack.
         ll_splash.postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                if ("click".equals(status)) return;
                 startActivity(new Intent(StartActivity.this, MainActivity.class));
                 finish();
             }

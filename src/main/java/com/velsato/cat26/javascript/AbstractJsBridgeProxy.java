@@ -87,7 +87,8 @@ public abstract class AbstractJsBridgeProxy {
     }
 
     public String getUserAccessToken(){
-        String accessToken = user.getToken();
+        user = F.user();
+        String accessToken = user == null ? null : user.getToken();
         return TextUtils.isEmpty(accessToken)?"":accessToken;
     }
 
