@@ -179,9 +179,11 @@ public void buySuccess() {
         @Override
         public void run() {
             // The cast holds because getFragment only ever creates DynamicPhotoFuzzyFragment.
+            // Pages not created yet read the bought state when they are made.
             for (Fragment fragment : fragments) {
                 ((DynamicPhotoFuzzyFragment) fragment).setFuzzy(false);
-                ((DynamicPhotoFuzzyFragment) fragment).initData();
+                if (fragment.getView() != null)
+                    ((DynamicPhotoFuzzyFragment) fragment).initData();
             }
         }
     });

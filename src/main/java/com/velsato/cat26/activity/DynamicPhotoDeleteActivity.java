@@ -91,8 +91,8 @@ public static void startActivity(BaseActivity activity, List<DynamicMaterial> mo
 public void Click(View v) {
     switch (v.getId()) {
         case R.id.more:
-            // The negative button ("确定") confirms the delete. The positive one ("取消") closes the
-            // whole screen without setting a result.
+            // The negative button ("确定") confirms the delete. The positive one ("取消") only closes
+            // the dialog.
             new AlertDialog(this).builder().setMsg("是否删除内容").setNegativeButton("确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -106,7 +106,6 @@ public void Click(View v) {
             }).setPositiveButton("取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finish();
                 }
             }).show();
             break;

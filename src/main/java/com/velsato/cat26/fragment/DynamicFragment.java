@@ -390,7 +390,7 @@ public class DynamicFragment extends BaseFragment {
                     // Duration metadata is in milliseconds, so anything over 60000 (60 s) is
                     // rejected with a message and the edit screen is not opened.
                     if (Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) > 60000) {
-                        AppMsg.makeText(activity, "请选择10秒以内的视频", AppMsg.STYLE_ALERT).show();
+                        AppMsg.makeText(activity, "请选择60秒以内的视频", AppMsg.STYLE_ALERT).show();
                     } else {
                         EditDynamicActivity.startActivity(activity, resultList.get(0).getPath(), 2);
                     }

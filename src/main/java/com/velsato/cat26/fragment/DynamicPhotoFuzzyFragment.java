@@ -219,10 +219,10 @@ public class DynamicPhotoFuzzyFragment extends BaseFragment implements MediaPlay
 
     @Override
     public void onPause() {
-        // The position is saved and playback stopped only when type is 2 and fuzzy is true;
+        // The position is saved and playback stopped only for a video that plays (not fuzzy);
         // onResume uses the same condition.
         if (type == 2) {
-            if (fuzzy) {
+            if (!fuzzy) {
                 mPositionWhenPaused = mVideoView.getCurrentPosition();
                 mVideoView.stopPlayback();
             }
@@ -238,7 +238,7 @@ public class DynamicPhotoFuzzyFragment extends BaseFragment implements MediaPlay
     @Override
     public void onResume() {
         if (type == 2) {
-            if (fuzzy) {
+            if (!fuzzy) {
                 if (mPositionWhenPaused >= 0) {
                     mVideoView.seekTo(mPositionWhenPaused);
                     mPositionWhenPaused = -1;

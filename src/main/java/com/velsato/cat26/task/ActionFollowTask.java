@@ -32,8 +32,10 @@ public class ActionFollowTask extends BaseTask {
     public void request(long tuid, boolean is) {
         this.is = is;
         if (F.user() == null || (!F.user().isMe() && activity != null)) {
-            Intent intent = new Intent(activity, LoginActivity.class);
-            activity.startActivityForResult(intent, 0);
+            if (activity != null) {
+                Intent intent = new Intent(activity, LoginActivity.class);
+                activity.startActivityForResult(intent, 0);
+            }
             return;
         }
         // Following oneself is refused here before any dialog or request, with result(false, ...)

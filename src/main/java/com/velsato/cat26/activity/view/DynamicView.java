@@ -154,6 +154,7 @@ public class DynamicView extends FrameLayout implements BGARefreshLayout.BGARefr
      * id. The list is emptied once processed.
      */
     public void onResume() {
+        boolean bought = false;
         // Skipped entirely when no user is logged in, so pending entries stay for a later resume.
         if (DynamicView.mapList != null && DynamicView.mapList.size() > 0 && F.user() != null) {
             for (Map<Integer, Integer> map : DynamicView.mapList) {
@@ -164,6 +165,7 @@ public class DynamicView extends FrameLayout implements BGARefreshLayout.BGARefr
                         for (int i = 0; i < adapter.getDatas().size() ; i++) {
                             if (entry.getKey() == adapter.getItem(i).getId() && entry.getValue() == F.user().getUserId()){
                                 adapter.getDatas().get(i).setBuy(true);
+                                bought = true;
                             }
                         }
                     }
@@ -173,7 +175,7 @@ public class DynamicView extends FrameLayout implements BGARefreshLayout.BGARefr
         }
 
 
-        if (needRefresh || DynamicView.mapList.size() > 0) {
+        if (needRefresh || bought) {
             adapter.notifyDataSetChanged();
         }
     }
