@@ -38,6 +38,7 @@ public class Server {
         Db.BASE = "http://127.0.0.1:" + port;
         AccountApi.register();
         AdvertApi.register();
+        DynamicApi.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", Server::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
@@ -72,7 +73,8 @@ public class Server {
             } catch (Reply.Expired e) {
                 reply = Reply.expired();
             }
-            send(ex, 200, "application/json;charset=utf-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
+            if (reply instanceof byte[]) send(ex, 200, "application/octet-stream", (byte[]) reply);
+            else send(ex, 200, "application/json;charset=utf-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 
 import com.velsato.cat26.R;
 import com.velsato.cat26.advert.task.AdvertTask;
+import com.velsato.cat26.fragment.DynamicFragment;
 import com.velsato.cat26.task.UpdateTask;
 import com.velsato.frame.base.BaseActivity;
 
@@ -54,6 +55,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initTabs() {
+        addTab("动态", new DynamicFragment());
     }
 
     private void addTab(String title, Fragment fragment) {

@@ -42,6 +42,15 @@ public class BaseService {
     public static final String SEARCH_HOT_TAG = URL + "/api/search/hot";
     public static final String SEARCH_OPTION = URL + "/api/search/option";
     public static final String SEARCH_LIST = URL + "/api/search/list";
+    // dynamic
+    public static final String DYNAMIC_BUY = URL + "/api/dynamic/buy";
+    public static final String DYNAMIC_BROWSE = URL + "/api/dynamic/browse";
+    public static final String DYNAMIC_CHECK = URL + "/api/dynamic/check";
+    public static final String DYNAMIC_POST = URL + "/api/dynamic/post";
+    public static final String USER_INFO_TOP = URL + "/api/user/top";
+    public static final String ATTEN_ALBUM_LIST = URL + "/api/user/attenAlbums";
+    public static final String FRIST_ATTEN_LIST = URL + "/api/user/firstAtten";
+    public static final String FRIST_ATTEN = URL + "/api/user/firstAttenAll";
 
     /** A new map for the keys of the "req" JSON. */
     public static Map<String, String> commonReq() {

@@ -22,6 +22,10 @@ public class DateUtil {
         return date == null ? "" : new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(date);
     }
 
+    public static String formatMMddHHmm(long ms) {
+        return formatMMddHHmm(new Date(ms));
+    }
+
     public static String longToStrng(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(ms));
     }
