@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.*;
 
 public class DynamicApi {
@@ -73,7 +75,7 @@ public class DynamicApi {
             JSONObject p = k == null ? null : posts.get((int) k[1]);
             if (p == null || !unlocked(Db.users.get(k[0]), p)) return Reply.fail("未解锁");
             JSONObject s = p.getJSONArray("resources").getJSONObject((int) k[2]);
-            return s.containsKey("upload") ? uploads.get(s.getString("upload")) : Server.media(s.getString("file"));
+            return s.containsKey("upload") ? uploads.get(s.getString("upload")) : Files.readAllBytes(new File(Db.DATA, s.getString("file").substring(1)).toPath());
         });
         Server.route("/api/user/relate", DynamicApi::relate);
         Server.route("/api/user/atten", DynamicApi::relate);
@@ -233,14 +235,14 @@ public class DynamicApi {
         JSONArray src = p.getJSONArray("resources");
         for (int i = 0; i < src.size(); i++) {
             JSONObject s = src.getJSONObject(i), v = new JSONObject();
-            String url = s.containsKey("upload") ? Server.base() + "/api/dynamic/file?name=" + s.getString("upload") : Server.base() + "/media/" + s.getString("file");
+            String url = s.containsKey("upload") ? Db.BASE + "/api/dynamic/file?name=" + s.getString("upload") : Db.url(s.getString("file"));
             v.put("fuzzy", s.getBooleanValue("fuzzy"));
-            v.put("thumbnailUrl", s.containsKey("thumb") ? Server.base() + "/media/" + s.getString("thumb") : url);
+            v.put("thumbnailUrl", s.containsKey("thumb") ? Db.url(s.getString("thumb")) : url);
             if (s.getBooleanValue("fuzzy") && !unlocked) {
                 // a url of the viewer's own, that gives the file only after the viewer unlocks the post
                 String key = vid + "-" + id + "-" + i + "-" + Integer.toHexString(new Random().nextInt());
                 keys.put(key, new long[]{vid, id, i});
-                url = Server.base() + "/api/dynamic/res?key=" + key;
+                url = Db.BASE + "/api/dynamic/res?key=" + key;
             }
             v.put("url", url);
             res.add(v);
