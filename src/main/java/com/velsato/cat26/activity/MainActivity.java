@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import com.velsato.cat26.R;
 import com.velsato.cat26.advert.task.AdvertTask;
 import com.velsato.cat26.fragment.DynamicFragment;
+import com.velsato.cat26.fragment.MyselfFragment;
 import com.velsato.cat26.task.UpdateTask;
 import com.velsato.frame.base.BaseActivity;
 
@@ -56,6 +57,7 @@ public class MainActivity extends BaseActivity {
 
     private void initTabs() {
         addTab("动态", new DynamicFragment());
+        addTab("我的", new MyselfFragment());
     }
 
     private void addTab(String title, Fragment fragment) {
