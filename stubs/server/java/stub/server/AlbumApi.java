@@ -20,11 +20,7 @@ public class AlbumApi {
     static JSONArray tags;
 
     static void register() {
-        for (Object o : (JSONArray) Db.load("albums")) {
-            JSONObject a = (JSONObject) o;
-            Db.albums.put(a.getInteger("id"), a);
-        }
-        tags = (JSONArray) Db.load("tags");
+        tags = Db.array("tags");
         Server.route("/api/home/tags", r -> {
             JSONArray out = new JSONArray();
             for (Object o : tags) {
@@ -66,7 +62,7 @@ public class AlbumApi {
             JSONObject u = r.needUser(), a = album(r);
             if (!isVip(u) && !of(bought, u).contains(a.getInteger("id"))) return Reply.fail("您还不是VIP，购买后才能下载");
             JSONArray urls = new JSONArray();
-            for (Object url : a.getJSONArray("urls")) urls.add(abs((String) url));
+            for (Object url : a.getJSONArray("urls")) urls.add(Db.url((String) url));
             return Reply.ok(urls);
         });
         Server.route("/api/album/recommend", r -> {
@@ -154,7 +150,7 @@ public class AlbumApi {
             o.put(k, a.get(k));
         if (up != null) {
             o.put("nick", up.getString("nick"));
-            o.put("face", abs(up.getString("face")));
+            o.put("face", Db.url(up.getString("face")));
             o.put("hasCertification", up.getBooleanValue("hasCertification"));
         }
         int id = a.getIntValue("id");
@@ -166,11 +162,11 @@ public class AlbumApi {
         o.put("commentCount", CommentApi.count(1, id));
         JSONArray all = a.getJSONArray("urls"), urls = new JSONArray();
         int shown = a.getIntValue("type") == 1 && !buy ? Math.min(all.size(), a.getIntValue("free")) : all.size();
-        for (int i = 0; i < shown; i++) urls.add(abs(all.getString(i)));
+        for (int i = 0; i < shown; i++) urls.add(Db.url(all.getString(i)));
         o.put("urls", urls);
-        o.put("url", abs(all.getString(0)));
+        o.put("url", Db.url(all.getString(0)));
         o.put("size", a.getIntValue("type") == 1 ? String.valueOf(all.size()) : a.getString("size"));
-        if (buy && a.containsKey("video")) o.put("videoUrl", abs(a.getString("video")));
+        if (buy && a.containsKey("video")) o.put("videoUrl", Db.url(a.getString("video")));
         return o;
     }
 
@@ -178,7 +174,4 @@ public class AlbumApi {
         return view(a, viewer);
     }
 
-    static String abs(String path) {
-        return path == null || !path.startsWith("/") ? path : Server.base() + path;
-    }
 }

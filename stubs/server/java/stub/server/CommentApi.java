@@ -29,7 +29,7 @@ public class CommentApi {
             c.put("commentId", (int) Db.nextId());
             c.put("userId", u.getLongValue("userId"));
             c.put("nick", u.getString("nick"));
-            c.put("face", AlbumApi.abs(u.getString("face")));
+            c.put("face", Db.url(u.getString("face")));
             c.put("hasCertification", u.getBooleanValue("hasCertification"));
             c.put("content", content.trim());
             c.put("type", r.req.containsKey("toUserId") ? 2 : 1);

@@ -9,6 +9,8 @@ import android.support.v4.view.ViewPager;
 
 import com.velsato.cat26.R;
 import com.velsato.cat26.advert.task.AdvertTask;
+import com.velsato.cat26.fragment.TabMallFragment;
+import com.velsato.cat26.fragment.VideoFragment;
 import com.velsato.cat26.task.UpdateTask;
 import com.velsato.frame.base.BaseActivity;
 
@@ -54,6 +56,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initTabs() {
+        addTab("图片", new TabMallFragment());
+        addTab("视频", new VideoFragment());
     }
 
     private void addTab(String title, Fragment fragment) {

@@ -44,13 +44,13 @@ public class PlayImageActivity extends BaseActivity implements View.OnClickListe
         viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                setTitle(position);
+                showTitle(position);
             }
         });
-        setTitle(0);
+        showTitle(0);
     }
 
-    private void setTitle(int position) {
+    private void showTitle(int position) {
         title_name.setText(model.getTitle() + " " + (position + 1) + "/" + model.getUrls().length);
     }
 

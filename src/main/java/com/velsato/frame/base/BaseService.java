@@ -57,4 +57,10 @@ public class BaseService {
         }
         return map;
     }
+
+    // albums
+    public static final String COMMENT_LIST = URL + "/api/comment/list";
+    public static final String COMMENT_ADD = URL + "/api/comment/add";
+    public static final String PAY_POINT = URL + "/api/pay/point";
+    public static final String USER_ALBUM_BOUGHT = URL + "/api/album/mine";
 }
