@@ -40,6 +40,8 @@ public class Server {
         AdvertApi.register();
         PayApi.register();
         DynamicApi.register();
+        AlbumApi.register();
+        CommentApi.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", Server::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

@@ -9,6 +9,8 @@ import android.support.v4.view.ViewPager;
 
 import com.velsato.cat26.R;
 import com.velsato.cat26.advert.task.AdvertTask;
+import com.velsato.cat26.fragment.TabMallFragment;
+import com.velsato.cat26.fragment.VideoFragment;
 import com.velsato.cat26.fragment.DynamicFragment;
 import com.velsato.cat26.fragment.MyselfFragment;
 import com.velsato.cat26.task.UpdateTask;
@@ -56,6 +58,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initTabs() {
+        addTab("图片", new TabMallFragment());
+        addTab("视频", new VideoFragment());
         addTab("动态", new DynamicFragment());
         addTab("我的", new MyselfFragment());
     }

@@ -67,6 +67,12 @@ public class BaseService {
         return map;
     }
 
+    // albums
+    public static final String COMMENT_LIST = URL + "/api/comment/list";
+    public static final String COMMENT_ADD = URL + "/api/comment/add";
+    public static final String PAY_POINT = URL + "/api/pay/point";
+    public static final String USER_ALBUM_BOUGHT = URL + "/api/album/mine";
+
     // accounts
     public static final String USER_SMS_CODE = URL + "/api/user/smsCode";
     public static final String USER_CHECK_CODE = URL + "/api/user/checkCode";
