@@ -50,6 +50,19 @@ public class AccountsTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** A tap; ButterKnife's once-per-frame guard is opened first, as a frame would have passed. */
+    static void click(View v) {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
@@ -96,17 +109,17 @@ public class AccountsTest extends AppTest {
     public void registerWithPhoneAndSmsCode() {
         View tab = myselfTab();
         idleUntil(() -> tab.findViewById(R.id.layout_unlogin).getVisibility() == View.VISIBLE);
-        tab.findViewById(R.id.layout_unlogin).performClick();
+        click(tab.findViewById(R.id.layout_unlogin));
         LoginActivity login = open(LoginActivity.class);
-        login.findViewById(R.id.tv_register).performClick();
+        click(login.findViewById(R.id.tv_register));
         RegisterActivity register = open(RegisterActivity.class);
 
         type(register, R.id.ed_phone, "1380013");
-        register.findViewById(R.id.tv_get_code).performClick();
+        click(register.findViewById(R.id.tv_get_code));
         assertEquals("请输入正确的手机号码", toast());
         String phone = "13800138001";
         type(register, R.id.ed_phone, phone);
-        register.findViewById(R.id.tv_get_code).performClick();
+        click(register.findViewById(R.id.tv_get_code));
         idleUntil(() -> "发送成功".equals(toast()));
         assertFalse(register.findViewById(R.id.tv_get_code).isEnabled());
         String code = UserApi.codes.get(phone)[0];
@@ -115,18 +128,18 @@ public class AccountsTest extends AppTest {
         type(register, R.id.ed_password, "abc123");
         type(register, R.id.ed_sure_password, "abc124");
         ((CheckBox) register.findViewById(R.id.checkbox_agree)).setChecked(true);
-        register.findViewById(R.id.text_register_next).performClick();
+        click(register.findViewById(R.id.text_register_next));
         assertEquals("两次输入密码不一致", toast());
         type(register, R.id.ed_sure_password, "abc123");
-        register.findViewById(R.id.text_register_next).performClick();
+        click(register.findViewById(R.id.text_register_next));
         idleUntil(() -> "验证码错误".equals(toast()));
         type(register, R.id.ed_code, code);
-        register.findViewById(R.id.text_register_next).performClick();
+        click(register.findViewById(R.id.text_register_next));
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         RegisterInfoActivity info = open(RegisterInfoActivity.class);
 
-        info.findViewById(R.id.radio_girl).performClick();
-        info.findViewById(R.id.text_register_commit).performClick();
+        click(info.findViewById(R.id.radio_girl));
+        click(info.findViewById(R.id.text_register_commit));
         idleUntil(info::isFinishing);
         JSONObject account = Db.userByPhone(phone);
         assertEquals(2, account.getIntValue("sex"));
@@ -143,32 +156,32 @@ public class AccountsTest extends AppTest {
     @Test
     public void registerThroughAVerifiedPhone() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_phone_register).performClick();
+        click(login.findViewById(R.id.tv_phone_register));
         VerifyPhoneActivity verify = open(VerifyPhoneActivity.class);
         String phone = "13700137001";
         type(verify, R.id.ed_phone, phone);
-        verify.findViewById(R.id.tv_get_code).performClick();
+        click(verify.findViewById(R.id.tv_get_code));
         idleUntil(() -> "发送成功".equals(toast()));
         String code = UserApi.codes.get(phone)[0];
         type(verify, R.id.ed_code, code.equals("123456") ? "654321" : "123456");
-        verify.findViewById(R.id.tv_next).performClick();
+        click(verify.findViewById(R.id.tv_next));
         idleUntil(() -> "验证码错误".equals(toast()));
         type(verify, R.id.ed_code, code);
-        verify.findViewById(R.id.tv_next).performClick();
+        click(verify.findViewById(R.id.tv_next));
         idleUntil(verify::isFinishing);
         NewPhoneRegisterActivity password = open(NewPhoneRegisterActivity.class);
         assertEquals(phone, text(password.getWindow().getDecorView(), R.id.tv_phone));
 
         type(password, R.id.et_pwd, "abc");
-        password.findViewById(R.id.tv_next).performClick();
+        click(password.findViewById(R.id.tv_next));
         assertEquals("密码为6-16位数字、字母", toast());
         type(password, R.id.et_pwd, "abc123");
         type(password, R.id.et_pwd_affirm, "abc123");
-        password.findViewById(R.id.tv_next).performClick();
+        click(password.findViewById(R.id.tv_next));
         RegisterInfoActivity info = open(RegisterInfoActivity.class);
         // the result of the last step goes to the login screen that started the first
         assertTrue((info.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
-        info.findViewById(R.id.text_register_commit).performClick();
+        click(info.findViewById(R.id.text_register_commit));
         idleUntil(info::isFinishing);
         JSONObject account = Db.userByPhone(phone);
         assertTrue(Db.passwordMatches(account, MD5.md5Password("abc123")));
@@ -180,13 +193,13 @@ public class AccountsTest extends AppTest {
         JSONObject existing = newUser("abc123");
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.ed_phone, existing.getString("phone"));
-        register.findViewById(R.id.tv_get_code).performClick();
+        click(register.findViewById(R.id.tv_get_code));
         idleUntil(() -> "该手机号已注册".equals(toast()));
 
         type(register, R.id.ed_phone, "13600136001");
-        register.findViewById(R.id.tv_get_code).performClick();
+        click(register.findViewById(R.id.tv_get_code));
         idleUntil(() -> "发送成功".equals(toast()));
-        register.findViewById(R.id.tv_get_code).performClick();
+        click(register.findViewById(R.id.tv_get_code));
         idleUntil(() -> "验证码已发送，请稍后再试".equals(toast()));
 
         // a sign the server never handed out
@@ -195,9 +208,9 @@ public class AccountsTest extends AppTest {
         NewPhoneRegisterActivity password = Robolectric.buildActivity(NewPhoneRegisterActivity.class, forged).setup().get();
         type(password, R.id.et_pwd, "abc123");
         type(password, R.id.et_pwd_affirm, "abc123");
-        password.findViewById(R.id.tv_next).performClick();
+        click(password.findViewById(R.id.tv_next));
         RegisterInfoActivity info = open(RegisterInfoActivity.class);
-        info.findViewById(R.id.text_register_commit).performClick();
+        click(info.findViewById(R.id.text_register_commit));
         idleUntil(() -> "手机验证已失效，请重新验证".equals(toast()));
         assertNull(Db.userByPhone("13600136002"));
         assertNull(F.user());
@@ -206,7 +219,7 @@ public class AccountsTest extends AppTest {
     @Test
     public void thirdPartySignInIsRefused() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_qq).performClick();
+        click(login.findViewById(R.id.login_qq));
         idleUntil(() -> "授权失败".equals(toast()));
         assertFalse(login.isFinishing());
         assertNull(F.user());
@@ -236,7 +249,7 @@ public class AccountsTest extends AppTest {
         android.view.ViewGroup pager = (android.view.ViewGroup) ((android.view.ViewGroup) tab.findViewById(R.id.banner)).getChildAt(0);
         idleUntil(() -> pager.getChildCount() > 0);
         started(Activity.class);
-        pager.getChildAt(0).performClick();
+        click(pager.getChildAt(0));
         assertTrue(started(RechargeCoinActivity.class));
 
         Object[][] entries = {{R.id.more, SignActivity.class}, {R.id.layout_info_setting, EditUserInfoActivity.class},
@@ -245,7 +258,7 @@ public class AccountsTest extends AppTest {
                 {R.id.layout_bought, AlbumBoughtActivity.class}, {R.id.layout_vip_area, VipAreaActivity.class},
                 {R.id.layout_setting, SettingActivity.class}};
         for (Object[] entry : entries) {
-            tab.findViewById((Integer) entry[0]).performClick();
+            click(tab.findViewById((Integer) entry[0]));
             assertTrue(((Class<?>) entry[1]).getSimpleName(), started((Class<?>) entry[1]));
         }
     }
@@ -257,13 +270,13 @@ public class AccountsTest extends AppTest {
         assertEquals(View.GONE, tab.findViewById(R.id.more).getVisibility());
         started(Activity.class);
         for (int id : new int[]{R.id.layout_vip, R.id.layout_recharge, R.id.layout_doll, R.id.layout_collection, R.id.layout_bought}) {
-            tab.findViewById(id).performClick();
+            click(tab.findViewById(id));
             assertTrue(started(LoginActivity.class));
         }
         loginAs(newUser("abc123"));
         View again = myselfTab();
         idleUntil(() -> loggedInLayout(again) && text(again, R.id.text_vip_surplus).equals("0天"));
-        again.findViewById(R.id.layout_collection).performClick();
+        click(again.findViewById(R.id.layout_collection));
         assertFalse(started(AlbumCollectionActivity.class));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -279,14 +292,14 @@ public class AccountsTest extends AppTest {
         }
         View shown = tab;
         idleUntil(() -> text(shown, R.id.text_user_nick).equals(account.getString("nick")));
-        tab.findViewById(R.id.layout_info_setting).performClick();
+        click(tab.findViewById(R.id.layout_info_setting));
         EditUserInfoActivity edit = open(EditUserInfoActivity.class);
         type(edit, R.id.ed_nick, "新名字");
-        edit.findViewById(R.id.radio_girl).performClick();
-        edit.findViewById(R.id.text_age).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        click(edit.findViewById(R.id.radio_girl));
+        click(edit.findViewById(R.id.text_age));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertEquals("年龄：16岁", text(edit.getWindow().getDecorView(), R.id.text_age));
-        edit.findViewById(R.id.text_save).performClick();
+        click(edit.findViewById(R.id.text_save));
         idleUntil(edit::isFinishing);
         assertEquals("新名字", account.getString("nick"));
         assertEquals(2, account.getIntValue("sex"));
@@ -301,9 +314,9 @@ public class AccountsTest extends AppTest {
         loginAs(newUser("abc123"));
         View tab = myselfTab();
         idleUntil(() -> loggedInLayout(tab) && !text(tab, R.id.text_balance).isEmpty());
-        tab.findViewById(R.id.layout_setting).performClick();
+        click(tab.findViewById(R.id.layout_setting));
         SettingActivity setting = open(SettingActivity.class);
-        setting.findViewById(R.id.text_logout).performClick();
+        click(setting.findViewById(R.id.text_logout));
         assertTrue(setting.isFinishing());
         assertNull(UserDao.getInstance(MCApplication.getInstance()).getUser());
         assertNull(F.user());

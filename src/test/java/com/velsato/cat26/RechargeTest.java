@@ -1,5 +1,6 @@
 package com.velsato.cat26;
 
+import static com.velsato.cat26.AccountsTest.click;
 import static com.velsato.cat26.AccountsTest.open;
 import static com.velsato.cat26.AccountsTest.started;
 import static com.velsato.cat26.AccountsTest.text;
@@ -52,8 +53,8 @@ public class RechargeTest extends AppTest {
     }
 
     static void payWith(android.app.Activity screen, int way) {
-        screen.findViewById(R.id.text_pay_style).performClick();
-        ShadowDialog.getLatestDialog().findViewById(way).performClick();
+        click(screen.findViewById(R.id.text_pay_style));
+        click(ShadowDialog.getLatestDialog().findViewById(way));
     }
 
     @Test
@@ -62,27 +63,27 @@ public class RechargeTest extends AppTest {
         loginAs(account);
         View tab = AccountsTest.myselfTab();
         idleUntil(() -> text(tab, R.id.text_balance).equals("0猫币"));
-        tab.findViewById(R.id.layout_recharge).performClick();
+        click(tab.findViewById(R.id.layout_recharge));
         RechargeCoinActivity screen = open(RechargeCoinActivity.class);
         View root = screen.getWindow().getDecorView();
         assertEquals("0猫币", text(root, R.id.text_user_coin_balance));
         idleUntil(() -> rows(root) == 1);
-        screen.findViewById(R.id.text_reload_more_or_less).performClick();
+        click(screen.findViewById(R.id.text_reload_more_or_less));
         assertEquals(3, rows(root));
         assertEquals("没有更多了", text(root, R.id.text_reload_more_or_less));
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerview_list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.getChildAt(1).performClick();
+        click(list.getChildAt(1));
         assertEquals("300猫币", ((TextView) list.getChildAt(1).findViewById(R.id.text_coin)).getText().toString());
 
         // Alipay, not paid: the coins stay
-        screen.findViewById(R.id.text_commit_recharge).performClick();
+        click(screen.findViewById(R.id.text_commit_recharge));
         idleUntil(() -> "支付失败".equals(toast()));
         assertEquals(0, account.getIntValue("gold"));
 
         PayTask.paid = true;
-        screen.findViewById(R.id.text_commit_recharge).performClick();
+        click(screen.findViewById(R.id.text_commit_recharge));
         idleUntil(() -> "支付成功".equals(toast()));
         assertEquals(330, account.getIntValue("gold"));
         idleUntil(screen::isFinishing);
@@ -93,13 +94,13 @@ public class RechargeTest extends AppTest {
         payWith(again, R.id.layout_wechat);
         assertEquals("微信", text(again.getWindow().getDecorView(), R.id.text_pay_style));
         idleUntil(() -> rows(again.getWindow().getDecorView()) == 1);
-        again.findViewById(R.id.text_commit_recharge).performClick();
+        click(again.findViewById(R.id.text_commit_recharge));
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         open(WXPayEntryActivity.class);
         assertEquals("支付失败", toast());
         assertEquals(330, account.getIntValue("gold"));
         WXAPIFactory.paid = true;
-        again.findViewById(R.id.text_commit_recharge).performClick();
+        click(again.findViewById(R.id.text_commit_recharge));
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         open(WXPayEntryActivity.class);
         assertEquals("支付成功", toast());
@@ -113,17 +114,17 @@ public class RechargeTest extends AppTest {
         loginAs(account);
         View tab = AccountsTest.myselfTab();
         idleUntil(() -> text(tab, R.id.text_vip_surplus).equals("0天"));
-        tab.findViewById(R.id.layout_collection).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        click(tab.findViewById(R.id.layout_collection));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
         RechargeVipActivity screen = open(RechargeVipActivity.class);
         assertEquals("0天", text(screen.getWindow().getDecorView(), R.id.text_user_coin_balance));
         idleUntil(() -> rows(screen.getWindow().getDecorView()) == 1);
-        screen.findViewById(R.id.text_commit_recharge).performClick();
+        click(screen.findViewById(R.id.text_commit_recharge));
         idleUntil(() -> "支付失败".equals(toast()));
         assertEquals(0, account.getLongValue("vipEndTime"));
 
         PayTask.paid = true;
-        screen.findViewById(R.id.text_commit_recharge).performClick();
+        click(screen.findViewById(R.id.text_commit_recharge));
         idleUntil(screen::isFinishing);
         long days = (account.getLongValue("vipEndTime") - System.currentTimeMillis()) / 86400000L;
         assertEquals(29, days);
@@ -141,14 +142,14 @@ public class RechargeTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), AlbumImageActivity.class).putExtra(AlbumImageActivity.KEY_DATA, 2))
                 .setup().get();
         idleUntil(() -> album.findViewById(R.id.tv_download) != null && album.findViewById(R.id.tv_download).isShown());
-        album.findViewById(R.id.tv_download).performClick();
+        click(album.findViewById(R.id.tv_download));
         Dialog buy = ShadowDialog.getLatestDialog();
         assertEquals("20猫币", ((TextView) buy.findViewById(R.id.tv_price)).getText().toString());
-        buy.findViewById(R.id.btn_ok).performClick();
+        click(buy.findViewById(R.id.btn_ok));
         Dialog recharge = ShadowDialog.getLatestDialog();
         assertFalse(recharge == buy);
         started(android.app.Activity.class);
-        recharge.findViewById(R.id.btn_ok).performClick();
+        click(recharge.findViewById(R.id.btn_ok));
         assertTrue(started(RechargeCoinActivity.class));
     }
 
@@ -170,12 +171,12 @@ public class RechargeTest extends AppTest {
         SignActivity screen = Robolectric.buildActivity(SignActivity.class).setup().get();
         idleUntil(() -> "今日签到".equals(signButton(screen).getText().toString()));
         assertEquals(0, signedCells(screen));
-        signButton(screen).performClick();
+        click(signButton(screen));
         idleUntil(() -> "今日已签到".equals(signButton(screen).getText().toString()));
         assertEquals(1, signedCells(screen));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertTrue(started(WebviewActivity.class));
-        signButton(screen).performClick();
+        click(signButton(screen));
         assertEquals("今日已签到", text(screen.getWindow().getDecorView(), R.id.layout_toast));
 
         // six days signed up to yesterday: today is the seventh
@@ -184,11 +185,11 @@ public class RechargeTest extends AppTest {
         SignActivity seventh = Robolectric.buildActivity(SignActivity.class).setup().get();
         idleUntil(() -> "今日签到".equals(signButton(seventh).getText().toString()));
         assertEquals(6, signedCells(seventh));
-        signButton(seventh).performClick();
+        click(signButton(seventh));
         idleUntil(() -> signedCells(seventh) == 7);
         Dialog prize = ShadowDialog.getLatestDialog();
         assertEquals("马上去试试手气", ((TextView) prize.findViewById(R.id.btn_pos)).getText().toString());
-        prize.findViewById(R.id.btn_pos).performClick();
+        click(prize.findViewById(R.id.btn_pos));
         WebviewActivity page = open(WebviewActivity.class);
         assertTrue(page.getIntent().getStringExtra("url").startsWith(WebviewActivity.H5_UU_DOLL + "?userId=" + account.getLongValue("userId")));
         assertEquals("抓娃娃", page.getIntent().getStringExtra("title"));
@@ -203,7 +204,7 @@ public class RechargeTest extends AppTest {
         // signed meanwhile on another device
         PayApi.signs.put(account.getLongValue("userId"),
                 new JSONObject().fluentPut("last", LocalDate.now().toString()).fluentPut("count", 1));
-        signButton(screen).performClick();
+        click(signButton(screen));
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("今日已签到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("今日签到", signButton(screen).getText().toString());
