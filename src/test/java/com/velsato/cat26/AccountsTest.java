@@ -144,7 +144,10 @@ public class AccountsTest extends AppTest {
         JSONObject account = Db.userByPhone(phone);
         assertEquals(2, account.getIntValue("sex"));
         assertTrue(Db.passwordMatches(account, MD5.md5Password("abc123")));
-        assertEquals(account.getLongValue("userId"), UserDao.getInstance(MCApplication.getInstance()).getUser().getUserId());
+        // read back from the device's store, as after a restart: still the logged-in user
+        F.setUser(null);
+        assertEquals(account.getLongValue("userId"), F.user().getUserId());
+        assertTrue(F.user().isMe());
         // each step hands the finished registration back to the one before
         shadowOf(register).receiveResult(info.getIntent(), Activity.RESULT_OK, null);
         assertTrue(register.isFinishing());

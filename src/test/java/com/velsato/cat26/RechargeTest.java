@@ -141,7 +141,7 @@ public class RechargeTest extends AppTest {
         AlbumImageActivity album = Robolectric.buildActivity(AlbumImageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AlbumImageActivity.class).putExtra(AlbumImageActivity.KEY_DATA, 2))
                 .setup().get();
-        idleUntil(() -> album.findViewById(R.id.tv_download) != null && album.findViewById(R.id.tv_download).isShown());
+        idleUntil(() -> album.findViewById(R.id.layout_no_login).getVisibility() == View.GONE);
         click(album.findViewById(R.id.tv_download));
         Dialog buy = ShadowDialog.getLatestDialog();
         assertEquals("20猫币", ((TextView) buy.findViewById(R.id.tv_price)).getText().toString());
