@@ -41,6 +41,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loginCallBack = new LoginCallBack() {
             @Override
             public void loginSuccess() {
+                // a registration started from here logged in; from the splash, the main screen comes next
+                if (isTaskRoot()) startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 goBackResultFinish();
             }
         };
