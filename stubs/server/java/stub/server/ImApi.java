@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ImApi {
     /** System senders (the app's SystemUid) and chat types (the app's ChatType codes). */
@@ -18,8 +19,8 @@ public class ImApi {
     public static final int IMAGE = 1, TEXT = 2, SUPERTEXT = 3, IMAGE_ALBUM = 4, VIDEO_ALBUM = 5, IMAGE_DYNAMIC = 6, VIDEO_DYNAMIC = 7;
     /** Per user, copies of the messages sent and received, oldest first: seq, type, peer, self, read, time, elems. */
     private static final Map<Long, List<JSONObject>> boxes = new HashMap<>();
-    /** Per user, the IM session of the latest IM login. */
-    private static final Map<Long, String> sessions = new HashMap<>();
+    /** Per user, the IM session of the latest IM login (none after an IM logout). */
+    public static final Map<Long, String> sessions = new ConcurrentHashMap<>();
 
     static void register() {
         Server.route("/im/login", ImApi::login);
@@ -41,37 +42,40 @@ public class ImApi {
         return u.getLongValue("userId");
     }
 
-    /** The identity of a logged-in IM session; a session that a later IM login replaced is refused. */
-    private static long session(Req r) {
+    /** The identity of a logged-in IM session; null for a session that a later IM login replaced. */
+    private static Long session(Req r) {
         long me = identity(r);
-        if (!String.valueOf(sessions.get(me)).equals(r.req.getString("session"))) {
-            throw new Reply.Refused("您的账号已在其他设备登录");
-        }
-        return me;
+        return String.valueOf(sessions.get(me)).equals(r.req.getString("session")) ? me : null;
     }
 
-    private static synchronized Object login(Req r) {
+    private static final Object KICKED = Reply.fail("您的账号已在其他设备登录");
+
+    private static Object login(Req r) {
         long me = identity(r);
         String session = UUID.randomUUID().toString();
         sessions.put(me, session);
         return Reply.ok(new JSONObject().fluentPut("session", session).fluentPut("messages", box(me)));
     }
 
-    private static synchronized Object logout(Req r) {
-        long me = session(r);
+    private static Object logout(Req r) {
+        Long me = session(r);
+        if (me == null) return KICKED;
         sessions.remove(me);
         return Reply.ok(null);
     }
 
-    private static synchronized Object sync(Req r) {
+    private static Object sync(Req r) {
+        Long me = session(r);
+        if (me == null) return KICKED;
         long since = r.req.getLongValue("since");
         JSONArray list = new JSONArray();
-        for (JSONObject m : box(session(r))) if (m.getLongValue("seq") > since) list.add(m);
+        for (JSONObject m : box(me)) if (m.getLongValue("seq") > since) list.add(m);
         return Reply.ok(new JSONObject().fluentPut("messages", list));
     }
 
-    private static synchronized Object send(Req r) {
-        long me = session(r);
+    private static Object send(Req r) {
+        Long me = session(r);
+        if (me == null) return KICKED;
         String peer = r.req.getString("peer");
         if (!"C2C".equals(r.req.getString("type"))) return Reply.fail("群组不存在");
         if (peer == null || !peer.matches("\\d+") || !Db.users.containsKey(Long.parseLong(peer))) return Reply.fail("用户不存在");
@@ -80,11 +84,13 @@ public class ImApi {
     }
 
     /** One page of the conversation with peer: count messages older than seq before (0: the newest), newest first. */
-    private static synchronized Object history(Req r) {
+    private static Object history(Req r) {
+        Long me = session(r);
+        if (me == null) return KICKED;
         String peer = r.req.getString("peer");
         long before = r.req.getLongValue("before");
         JSONArray page = new JSONArray();
-        List<JSONObject> box = box(session(r));
+        List<JSONObject> box = box(me);
         for (int i = box.size() - 1; i >= 0 && page.size() < r.req.getIntValue("count"); i--) {
             JSONObject m = box.get(i);
             if (m.getString("peer").equals(peer) && (before == 0 || m.getLongValue("seq") < before)) page.add(m);
@@ -92,15 +98,19 @@ public class ImApi {
         return Reply.ok(new JSONObject().fluentPut("messages", page));
     }
 
-    private static synchronized Object read(Req r) {
-        for (JSONObject m : box(session(r))) {
+    private static Object read(Req r) {
+        Long me = session(r);
+        if (me == null) return KICKED;
+        for (JSONObject m : box(me)) {
             if (m.getString("peer").equals(r.req.getString("peer"))) m.put("read", true);
         }
         return Reply.ok(null);
     }
 
-    private static synchronized Object delete(Req r) {
-        for (Iterator<JSONObject> i = box(session(r)).iterator(); i.hasNext(); ) {
+    private static Object delete(Req r) {
+        Long me = session(r);
+        if (me == null) return KICKED;
+        for (Iterator<JSONObject> i = box(me).iterator(); i.hasNext(); ) {
             if (i.next().getString("peer").equals(r.req.getString("peer"))) i.remove();
         }
         return Reply.ok(null);
@@ -128,12 +138,14 @@ public class ImApi {
      * ChatDo JSON of the given chat type and body (TEXT/SUPERTEXT {text}; albums {albumId, isVr, dsc, url};
      * dynamics {userId, dynamicId, dsc, url}).
      */
-    public static synchronized void systemMessage(long toUserId, long fromUid, int chatType, JSONObject body) {
+    public static void systemMessage(long toUserId, long fromUid, int chatType, JSONObject body) {
         JSONObject chat = new JSONObject().fluentPut("type", chatType).fluentPut("body", body).fluentPut("user", profile(fromUid))
                 .fluentPut("toUser", profile(toUserId)).fluentPut("timestamp", System.currentTimeMillis());
         JSONArray elems = new JSONArray();
         elems.add(new JSONObject().fluentPut("type", "Custom").fluentPut("data", chat.toJSONString()));
-        deliver(fromUid, toUserId, elems);
+        synchronized (Db.class) {
+            deliver(fromUid, toUserId, elems);
+        }
     }
 
     /** A text from the SYSTEM account. */

@@ -9,6 +9,7 @@ import com.velsato.cat26.F;
 import com.velsato.cat26.R;
 import com.velsato.cat26.task.LoginTask;
 import com.velsato.cat26.util.StringUtil;
+import com.velsato.cat26.util.YGUtil;
 import com.velsato.frame.base.BaseActivity;
 import com.velsato.frame.dao.UserDao;
 import com.velsato.frame.dao.UserDo;
@@ -67,6 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         F.iS_LOGIN = true;
         F.setUser(UserDao.getInstance(this).saveOrUpdateUser(userModel));
         sendBroadcast(new Intent("com.velsato.xgm.CHANGE_LOGIN_LAYOUT"));
+        YGUtil.loginIMSDK(this);
         showShortToast("登录成功");
         // Opened from the splash, nothing lies under this screen: the main screen comes next.
         if (isTaskRoot()) startActivity(new Intent(this, MainActivity.class));

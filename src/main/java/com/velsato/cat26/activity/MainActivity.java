@@ -1,15 +1,23 @@
 package com.velsato.cat26.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.velsato.cat26.R;
 import com.velsato.cat26.advert.task.AdvertTask;
+import com.velsato.cat26.model.AlbumModel;
+import com.velsato.cat26.model.enums.NotifyJump;
 import com.velsato.cat26.task.UpdateTask;
+import com.velsato.cat26.util.YGUtil;
 import com.velsato.frame.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -51,7 +59,55 @@ public class MainActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewpager);
         new AdvertTask(this).request();
         new UpdateTask(this, new Handler()).request();
+        findViewById(R.id.btn_message).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MessageActivity.startActivity(MainActivity.this);
+            }
+        });
+        IntentFilter filter = new IntentFilter("com.velsato.xgm.FORCEOFFLINE");
+        filter.addAction("com.velsato.xgm.USERSIGEXPIRED");
+        registerReceiver(offline, filter);
+        openPushed(getIntent());
     }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openPushed(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(offline);
+    }
+
+    /** A tapped push (MessageReceiver) names the album or video to open. */
+    private void openPushed(Intent intent) {
+        int albumId = intent.getIntExtra("albumId", 0);
+        int jumpType = intent.getIntExtra("jumpType", 0);
+        if (jumpType == NotifyJump.ALBUM && albumId > 0) {
+            AlbumImageActivity.startActivity(this, albumId);
+        } else if (jumpType == NotifyJump.VIDEO) {
+            AlbumModel album = new AlbumModel();
+            album.setId(albumId);
+            album.setUrl(intent.getStringExtra("albumurl"));
+            album.setTitle(intent.getStringExtra("title"));
+            album.setType(2);
+            HPlayerActivity.startActivity(this, album);
+        }
+    }
+
+    /** IM tells that another device took the account over or that its login ran out: log in again. */
+    private final BroadcastReceiver offline = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            YGUtil.doLogout(MainActivity.this);
+            showShortToast("com.velsato.xgm.FORCEOFFLINE".equals(intent.getAction()) ? "您的账号已在其他设备登录，请重新登录" : "登录已过期，请重新登录");
+            startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 0);
+        }
+    };
 
     private void initTabs() {
     }

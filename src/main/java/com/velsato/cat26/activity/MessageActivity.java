@@ -317,6 +317,7 @@ public class MessageActivity extends BaseActivity implements BGARefreshLayout.BG
 
             }
         }).show();
-        return false;
+        // consumed: the tap that ends the long press does not also open the chat
+        return true;
     }
 }
