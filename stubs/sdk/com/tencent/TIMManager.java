@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TIMManager {
     /** How often new messages are fetched while logged in. */
-    public static long POLL_MILLIS = 1000;
+    private static final long POLL_MILLIS = 1000;
     private static final TIMManager instance = new TIMManager();
     private final ScheduledExecutorService io = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
         @Override

@@ -28,6 +28,7 @@ import com.velsato.cat26.activity.MainActivity;
 import com.velsato.cat26.activity.MessageActivity;
 import com.velsato.cat26.activity.MessageDetailActivity;
 import com.velsato.cat26.activity.OtherUserInfoActivity;
+import com.velsato.cat26.activity.StartActivity;
 import com.velsato.cat26.activity.WebviewActivity;
 import com.velsato.cat26.advert.AppAdvertActivity;
 import com.velsato.cat26.receiver.MessageReceiver;
@@ -103,6 +104,11 @@ public class ImTest extends AppTest {
         YGUtil.doLogout(login);
         idleUntil(() -> !ImApi.sessions.containsKey(id));
         assertEquals(0, TIMManager.getInstance().getConversationCount());
+
+        // a later start with the stored account logs in again
+        loginAs(account);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        idleUntil(() -> ImApi.sessions.containsKey(id));
     }
 
     @Test
@@ -202,10 +208,11 @@ public class ImTest extends AppTest {
         row(history, 0).findViewById(R.id.layout_album_picture).performClick();
         assertEquals(OtherUserInfoActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 
-        // scrolling to the end fetches the older page once
+        // scrolling on at the end fetches the older page once
         history.scrollBy(0, 100000);
-        idleUntil(() -> history.getAdapter().getItemCount() == 24);
+        history.scrollBy(0, -10);
         history.scrollBy(0, 100000);
+        idleUntil(() -> history.getAdapter().getItemCount() >= 24);
         idleUntil(() -> true);
         assertEquals(24, history.getAdapter().getItemCount());
         assertEquals("第1条", text(row(history, 23), R.id.text_dsc));

@@ -65,6 +65,7 @@ public class MessageDetailActivity extends BaseActivity implements ChatView, BGA
     private MessageDatailAdapter adapter;
     private UserModel user;
     private ChatPresenter presenter;
+    private boolean loadingOlder;
 
     private String userId;
 
@@ -107,18 +108,21 @@ public class MessageDetailActivity extends BaseActivity implements ChatView, BGA
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (isSlideToBottom(recyclerView)) {
+                if (isSlideToBottom(recyclerView) && !loadingOlder) {
                     // Asks for 20 messages continuing from the adapter's last item; an empty
-                    // result leaves the list unchanged.
+                    // result leaves the list unchanged. One page at a time, so that the same page
+                    // is not appended twice.
+                    loadingOlder = true;
                     conversation.getMessage(20, adapter.getLastItem(), new TIMValueCallBack<List<TIMMessage>>() {
 
                         @Override
                         public void onError(int code, String desc) {
-
+                            loadingOlder = false;
                         }
 
                         @Override
                         public void onSuccess(List<TIMMessage> timMessages) {
+                            loadingOlder = false;
                             if (timMessages.size() > 0) {
                                 adapter.addMoreDatas(timMessages);
                             }
