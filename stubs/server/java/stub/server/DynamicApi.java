@@ -11,8 +11,8 @@ import java.util.*;
 
 public class DynamicApi {
     /** id -> post {id, userId, desc, gold, type (1 images, 2 video), time, browseCount, resources:[{file, thumb, fuzzy}]} */
-    static final Map<Integer, JSONObject> posts = new LinkedHashMap<>();
-    static final Set<String> thumbs = new HashSet<>(), buys = new HashSet<>();
+    public static final Map<Integer, JSONObject> posts = new LinkedHashMap<>();
+    public static final Set<String> thumbs = new HashSet<>(), buys = new HashSet<>();
     /** follower -> followed user ids */
     static final Map<Long, Set<Long>> follows = new HashMap<>();
     /** uploaded files: name -> bytes */
@@ -135,7 +135,7 @@ public class DynamicApi {
         return following(fuid).contains(tuid);
     }
 
-    static Set<Long> following(long fuid) {
+    public static Set<Long> following(long fuid) {
         return follows.computeIfAbsent(fuid, k -> new LinkedHashSet<>());
     }
 
