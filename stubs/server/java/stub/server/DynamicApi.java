@@ -26,8 +26,8 @@ public class DynamicApi {
             JSONObject p = data.getJSONObject(i);
             posts.put(p.getInteger("id"), p);
         }
-        Server.route("/api/dynamic/list", r -> page(r, all(p -> true), r.user()));
-        Server.route("/api/dynamic/user", r -> page(r, all(p -> p.getLongValue("userId") == r.req.getLongValue("toUserId")), r.user()));
+        Server.route("/api/dynamic/list", r -> Reply.ok(page(r, all(p -> true), r.user())));
+        Server.route("/api/dynamic/user", r -> Reply.ok(page(r, all(p -> p.getLongValue("userId") == r.req.getLongValue("toUserId")), r.user())));
         Server.route("/api/dynamic/atten", r -> {
             JSONObject u = r.needUser();
             Set<Long> f = following(u.getLongValue("userId"));
@@ -83,7 +83,8 @@ public class DynamicApi {
             JSONObject t = Db.users.get(r.req.getLongValue("toUserId"));
             if (t == null) return Reply.fail("用户不存在");
             JSONObject u = r.user(), out = new JSONObject();
-            for (String k : new String[]{"userId", "nick", "face", "hasCertification", "city", "bwh", "height"}) out.put(k, t.get(k));
+            for (String k : new String[]{"userId", "nick", "hasCertification", "city", "bwh", "height"}) out.put(k, t.get(k));
+            out.put("face", Db.url(t.getString("face")));
             out.put("hasFocus", u != null && following(u.getLongValue("userId")).contains(t.getLong("userId")));
             out.put("focus", followers(t.getLongValue("userId")));
             return Reply.ok(out);
@@ -114,7 +115,7 @@ public class DynamicApi {
                 if (t == null || f.contains(id) || id == u.getLongValue("userId")) continue;
                 JSONObject m = new JSONObject();
                 m.put("userId", id);
-                m.put("face", t.get("face"));
+                m.put("face", Db.url(t.getString("face")));
                 out.add(m);
             }
             return Reply.ok(out);
@@ -219,7 +220,8 @@ public class DynamicApi {
         long vid = viewer == null ? 0 : viewer.getLongValue("userId");
         JSONObject o = new JSONObject(), owner = Db.users.get(p.getLong("userId"));
         for (String k : new String[]{"id", "userId", "desc", "gold", "type", "browseCount"}) o.put(k, p.get(k));
-        for (String k : new String[]{"nick", "face", "sex", "birth", "hasCertification"}) o.put(k, owner == null ? null : owner.get(k));
+        for (String k : new String[]{"nick", "sex", "birth", "hasCertification"}) o.put(k, owner == null ? null : owner.get(k));
+        o.put("face", owner == null ? null : Db.url(owner.getString("face")));
         o.put("updateTime", p.getLongValue("time"));
         o.put("commentCount", CommentApi.count(3, id));
         int thumbCount = 0, buyCount = 0;
