@@ -14,7 +14,8 @@ public class AdvertsModel implements Serializable {
     private String appName;
     private String desc;
     private String downloads;
-    private String tag;
+    /** 2: a web advert (its link opens in the app); otherwise an app to download. */
+    private int tag;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -32,6 +33,6 @@ public class AdvertsModel implements Serializable {
     public void setDesc(String desc) { this.desc = desc; }
     public String getDownloads() { return downloads; }
     public void setDownloads(String downloads) { this.downloads = downloads; }
-    public String getTag() { return tag; }
-    public void setTag(String tag) { this.tag = tag; }
+    public int getTag() { return tag; }
+    public void setTag(int tag) { this.tag = tag; }
 }
