@@ -39,6 +39,8 @@ public class Server {
         AccountApi.register();
         AdvertApi.register();
         SearchApi.register();
+        AlbumApi.register();
+        CommentApi.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", Server::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
