@@ -42,6 +42,15 @@ public class BaseService {
     public static final String SEARCH_HOT_TAG = URL + "/api/search/hot";
     public static final String SEARCH_OPTION = URL + "/api/search/option";
     public static final String SEARCH_LIST = URL + "/api/search/list";
+    // dynamic
+    public static final String DYNAMIC_BUY = URL + "/api/dynamic/buy";
+    public static final String DYNAMIC_BROWSE = URL + "/api/dynamic/browse";
+    public static final String DYNAMIC_CHECK = URL + "/api/dynamic/check";
+    public static final String DYNAMIC_POST = URL + "/api/dynamic/post";
+    public static final String USER_INFO_TOP = URL + "/api/user/top";
+    public static final String ATTEN_ALBUM_LIST = URL + "/api/user/attenAlbums";
+    public static final String FRIST_ATTEN_LIST = URL + "/api/user/firstAtten";
+    public static final String FRIST_ATTEN = URL + "/api/user/firstAttenAll";
 
     /** A new map for the keys of the "req" JSON. */
     public static Map<String, String> commonReq() {
@@ -63,4 +72,13 @@ public class BaseService {
     public static final String COMMENT_ADD = URL + "/api/comment/add";
     public static final String PAY_POINT = URL + "/api/pay/point";
     public static final String USER_ALBUM_BOUGHT = URL + "/api/album/mine";
+    // accounts
+    public static final String USER_SMS_CODE = URL + "/api/user/smsCode";
+    public static final String USER_CHECK_CODE = URL + "/api/user/checkCode";
+    public static final String USER_REGISTER = URL + "/api/user/register";
+    public static final String USER_INFO = URL + "/api/user/info";
+    public static final String USER_BANNER = URL + "/api/user/banner";
+    public static final String USER_UPDATE_INFO = URL + "/api/user/updateInfo";
+    public static final String RECHARGE_LIST = URL + "/api/recharge/list";
+    public static final String RECHARGE_COMMIT = URL + "/api/recharge/commit";
 }
