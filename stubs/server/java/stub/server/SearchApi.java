@@ -16,7 +16,7 @@ import java.util.Set;
 public class SearchApi {
     static String defaultWord;
     /** keyword -> {searches this period, searches last period}; the trend compares the two. */
-    static final Map<String, int[]> counters = new LinkedHashMap<>();
+    public static final Map<String, int[]> counters = new LinkedHashMap<>();
 
     static void register() {
         JSONObject cfg = (JSONObject) Db.load("search");
@@ -51,7 +51,7 @@ public class SearchApi {
     }
 
     /**
-     * Albums whose title, description, uploader or tags contain the keyword (the default keyword when
+     * Albums whose title, description or uploader's nick contain the keyword (the default keyword when
      * it is blank), of the type asked, other than albumId. None: hasResult false and the most
      * browsed albums instead.
      */
@@ -92,7 +92,7 @@ public class SearchApi {
     private static boolean matches(JSONObject a, String kw) {
         JSONObject u = Db.users.get(a.getLongValue("userId"));
         return has(a.getString("title"), kw) || has(a.getString("dsc"), kw)
-                || (u != null && has(u.getString("nick"), kw)) || has(String.valueOf(a.get("tags")), kw);
+                || (u != null && has(u.getString("nick"), kw));
     }
 
     private static JSONArray tags(List<String> words) {

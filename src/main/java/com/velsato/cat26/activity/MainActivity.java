@@ -53,6 +53,12 @@ public class MainActivity extends BaseActivity {
             }
         });
         tabLayout.setupWithViewPager(viewpager);
+        findViewById(R.id.main_search).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                SearchResultActivity.startActivity(MainActivity.this);
+            }
+        });
         new AdvertTask(this).request();
         new UpdateTask(this, new Handler()).request();
     }

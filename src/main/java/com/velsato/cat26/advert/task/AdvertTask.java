@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.velsato.cat26.MCApplication;
 import com.velsato.cat26.advert.model.ADService;
+import com.velsato.cat26.advert.utils.AdvertUtil;
+import com.velsato.cat26.util.JsonUtil;
 import com.velsato.cat26.util.SystemUtil;
 import com.velsato.frame.base.BaseActivity;
 import com.velsato.frame.base.BaseService;
@@ -44,6 +46,10 @@ public class AdvertTask extends BaseTask {
     public void doSuccess(ViewResult mViewResult, String tips) throws Exception {
         Log.d("ADVERT", "" + mViewResult.getData().toString());
         PropertiesUtil.getInstance().setString(PropertiesUtil.SpKey.ADVERT, mViewResult.getData().toString());
+        // The slots read the new config through a fresh AdvertUtil; the feed list serves its
+        // adverts from FEED_AD, two at a time.
+        AdvertUtil.dstoryInstance();
+        PropertiesUtil.getInstance().setString(PropertiesUtil.SpKey.FEED_AD, JsonUtil.Object2Json(AdvertUtil.getInstance().getFeedAD()));
     }
 
     @Override
