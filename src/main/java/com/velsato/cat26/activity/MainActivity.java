@@ -1,5 +1,9 @@
 package com.velsato.cat26.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
@@ -8,7 +12,10 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.velsato.cat26.R;
+import com.velsato.cat26.advert.DownloadService;
+import com.velsato.cat26.advert.model.AdvertsModel;
 import com.velsato.cat26.advert.task.AdvertTask;
+import com.velsato.cat26.advert.utils.AdvertUtil;
 import com.velsato.cat26.fragment.TabMallFragment;
 import com.velsato.cat26.fragment.VideoFragment;
 import com.velsato.cat26.fragment.DynamicFragment;
@@ -59,8 +66,24 @@ public class MainActivity extends BaseActivity {
                 SearchResultActivity.startActivity(MainActivity.this);
             }
         });
+        registerReceiver(installReceiver, new IntentFilter("com.velsato.xgm.LOAD_APK_SQITE"));
         new AdvertTask(this).request();
         new UpdateTask(this, new Handler()).request();
+    }
+
+    /** A user who chose at registration to try the install advert's app gets it downloaded. */
+    private final BroadcastReceiver installReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            List<AdvertsModel> ads = AdvertUtil.getInstance().getInstallAD();
+            if (ads != null && !ads.isEmpty()) DownloadService.downNewFile(ads.get(0), MainActivity.this);
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(installReceiver);
+        super.onDestroy();
     }
 
     private void initTabs() {

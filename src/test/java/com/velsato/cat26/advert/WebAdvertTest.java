@@ -134,8 +134,13 @@ public class WebAdvertTest extends AppTest {
 
     @Test
     public void theMessageAdvertPageDownloadsItsAppAndAWebAdvertOpensInTheApp() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> !PropertiesUtil.getInstance().getString(PropertiesUtil.SpKey.ADVERT, "").isEmpty());
+        // a new user who chose the install advert at registration gets its app
+        main.sendBroadcast(new Intent("com.velsato.xgm.LOAD_APK_SQITE"));
+        idleUntil(() -> "开始下载猫咪游戏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("com.example.catgame.apk", shadowOf(MCApplication.getInstance()).getNextStartedService().getStringExtra("name"));
+
         AppAdvertActivity page = Robolectric.buildActivity(AppAdvertActivity.class).setup().get();
         RecyclerView rows = (RecyclerView) page.findViewById(R.id.recyclerview_list);
         View row = row(rows, 0);
