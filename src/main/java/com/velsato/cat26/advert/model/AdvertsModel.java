@@ -14,6 +14,7 @@ public class AdvertsModel implements Serializable {
     private String appName;
     private String desc;
     private String downloads;
+    /** 2: a web advert (its link opens in the app); otherwise an app to download. */
     private int tag;
 
     public String getId() { return id; }
