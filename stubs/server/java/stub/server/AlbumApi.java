@@ -14,9 +14,9 @@ import java.util.Set;
 
 public class AlbumApi {
     /** userId -> album ids, in the order they were bought / collected / liked */
-    static final Map<Long, Set<Integer>> bought = new HashMap<>(), collected = new HashMap<>(), thumbs = new HashMap<>();
+    public static final Map<Long, Set<Integer>> bought = new HashMap<>(), collected = new HashMap<>(), thumbs = new HashMap<>();
     /** "type:id" -> times a paywall was met */
-    static final Map<String, Integer> payPoints = new HashMap<>();
+    public static final Map<String, Integer> payPoints = new HashMap<>();
     static JSONArray tags;
 
     static void register() {
@@ -130,7 +130,7 @@ public class AlbumApi {
         return a;
     }
 
-    static Set<Integer> of(Map<Long, Set<Integer>> m, JSONObject u) {
+    public static Set<Integer> of(Map<Long, Set<Integer>> m, JSONObject u) {
         return u == null ? new LinkedHashSet<>() : m.computeIfAbsent(u.getLong("userId"), k -> new LinkedHashSet<>());
     }
 

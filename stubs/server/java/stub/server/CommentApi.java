@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class CommentApi {
     /** "type:id" -> comments, newest first */
-    static final Map<String, List<JSONObject>> comments = new HashMap<>();
+    public static final Map<String, List<JSONObject>> comments = new HashMap<>();
 
     static void register() {
         Server.route("/api/comment/list", r -> {

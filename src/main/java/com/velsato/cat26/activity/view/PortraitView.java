@@ -39,7 +39,11 @@ public class PortraitView extends FrameLayout implements BGARefreshLayout.BGARef
         LayoutInflater.from(activity).inflate(R.layout.view_portrait, this);
         refreshLayout = (BGARefreshLayout) findViewById(R.id.recyclerview_refresh);
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new BGAMeiTuanRefreshViewHolder(activity, true));
+        BGAMeiTuanRefreshViewHolder holder = new BGAMeiTuanRefreshViewHolder(activity, true);
+        holder.setPullDownImageResource(R.drawable.bga_refresh_refreshing_a_01);
+        holder.setChangeToReleaseRefreshAnimResId(R.drawable.bga_refresh_refreshing);
+        holder.setRefreshingAnimResId(R.drawable.bga_refresh_refreshing);
+        refreshLayout.setRefreshViewHolder(holder);
         refreshLayout.setIsShowLoadingMoreView(true);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview_list);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
