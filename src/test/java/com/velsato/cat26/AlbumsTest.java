@@ -85,6 +85,7 @@ public class AlbumsTest extends AppTest {
     }
 
     private static View row(RecyclerView rv, int position, int id) {
+        rv.scrollToPosition(position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 4000);
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
@@ -305,14 +306,14 @@ public class AlbumsTest extends AppTest {
 
         JSONObject vip = account(0, true);
         AlbumImageActivity b = openAlbum(4);
-        // HD mode reloads the album: the locked pages are not added again
-        click(b.findViewById(R.id.layout_look_hd));
-        shadowOf(Looper.getMainLooper()).idle();
-        idleUntil(() -> Db.albums.get(4).getIntValue("browseCount") == 300 + 2);
+        assertEquals(View.INVISIBLE, b.findViewById(R.id.layout_look_hd).getVisibility());
+        b.post();   // as after a VIP purchase: the album reloads, and its locked pages are not added again
+        idleUntil(() -> !dialog().isShowing());
         assertEquals(6, pages(b).getAdapter().getCount());
         AlbumApi.of(AlbumApi.bought, vip).add(4);
+        pages(b).setCurrentItem(3);
         b.post();
-        idleUntil(() -> Db.albums.get(4).getIntValue("browseCount") == 300 + 3);
+        idleUntil(() -> !pageLocked(pages(b)));
         click(b.findViewById(R.id.tv_download));
         File file = new File(F.USER_PIC_LOCAL, "4/photo.png");
         idleUntil(file::isFile);
