@@ -38,6 +38,7 @@ public class Server {
         Db.BASE = "http://127.0.0.1:" + port;
         AccountApi.register();
         AdvertApi.register();
+        GameApi.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", Server::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));
