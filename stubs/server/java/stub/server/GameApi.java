@@ -1,3 +1,4 @@
+// Part of the backend replacement: the games ("互动视频"), their levels, choices and short videos, from data/games.json.
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -9,7 +10,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Interactive choice videos ("互动视频"): game lists, description with players, start, level choices and choice results. */
+/** Game lists, description with players, start, level choices and choice results. */
 class GameApi {
     static final List<JSONObject> games = new ArrayList<>();
     /** "userId:choiceId" of the priced choices each user has paid for */
@@ -18,7 +19,7 @@ class GameApi {
     static void register() {
         games.clear();
         bought.clear();
-        for (Object o : (JSONArray) Db.load("games")) games.add((JSONObject) o);
+        for (Object o : Db.array("games")) games.add((JSONObject) o);
         Server.route("/api/game/list", GameApi::list);
         Server.route("/api/game/desc", GameApi::desc);
         Server.route("/api/game/start", GameApi::start);
@@ -36,8 +37,8 @@ class GameApi {
         for (JSONObject g : sorted.subList(Math.min(from, sorted.size()), Math.min(from + size, sorted.size()))) {
             JSONObject author = Db.users.get(g.getLong("userId"));
             out.add(new JSONObject().fluentPut("id", g.get("id")).fluentPut("title", g.get("title"))
-                    .fluentPut("url", Server.media(g.getString("cover"))).fluentPut("userId", g.get("userId"))
-                    .fluentPut("nick", author.get("nick")).fluentPut("face", author.get("face"))
+                    .fluentPut("url", Db.url(g.getString("cover"))).fluentPut("userId", g.get("userId"))
+                    .fluentPut("nick", author.get("nick")).fluentPut("face", Db.url(author.getString("face")))
                     .fluentPut("hasCertification", author.getBooleanValue("hasCertification"))
                     .fluentPut("browseCount", g.get("browseCount")));
         }
@@ -53,7 +54,7 @@ class GameApi {
             if (u != null) players.add(gamer(u, me));
         }
         return Reply.ok(new JSONObject().fluentPut("id", g.get("id")).fluentPut("title", g.get("title"))
-                .fluentPut("desc", g.get("desc")).fluentPut("url", Server.media(g.getString("cover")))
+                .fluentPut("desc", g.get("desc")).fluentPut("url", Db.url(g.getString("cover")))
                 .fluentPut("size", g.getJSONArray("levels").size()).fluentPut("gameCount", g.get("gameCount"))
                 .fluentPut("releaseTime", g.get("releaseTime")).fluentPut("gameModels", players));
     }
@@ -66,11 +67,11 @@ class GameApi {
             if (a.getIntValue("type") == 2) video++;
             else img++;
         }
-        return new JSONObject().fluentPut("userId", uid).fluentPut("face", u.get("face")).fluentPut("nick", u.get("nick"))
+        return new JSONObject().fluentPut("userId", uid).fluentPut("face", Db.url(u.getString("face"))).fluentPut("nick", u.get("nick"))
                 .fluentPut("sex", u.get("sex")).fluentPut("birth", u.get("birth"))
                 .fluentPut("hasCertification", u.getBooleanValue("hasCertification"))
                 .fluentPut("imgAlbumSize", img).fluentPut("videoAlbumSize", video)
-                .fluentPut("focus", Db.follows(me.getLongValue("userId"), uid));
+                .fluentPut("focus", false /*TMPFOLLOW*/);
     }
 
     /** counts a play and puts the player first among the game's players */
@@ -87,7 +88,7 @@ class GameApi {
         for (Object o : g.getJSONArray("levels")) {
             JSONObject l = (JSONObject) o;
             levels.add(new JSONObject().fluentPut("id", l.get("id")).fluentPut("title", l.get("title"))
-                    .fluentPut("url", Server.media(l.getString("video"))));
+                    .fluentPut("url", Db.url(l.getString("video"))));
         }
         return Reply.ok(new JSONObject().fluentPut("gameId", g.get("id")).fluentPut("gameLevels", levels));
     }
@@ -120,7 +121,7 @@ class GameApi {
             bought.add(key);
         }
         return Reply.ok(new JSONObject().fluentPut("id", c.get("id")).fluentPut("title", c.get("desc"))
-                .fluentPut("url", Server.media(c.getString("video"))).fluentPut("over", c.getBooleanValue("over")));
+                .fluentPut("url", Db.url(c.getString("video"))).fluentPut("over", c.getBooleanValue("over")));
     }
 
     static JSONObject game(Req r) {
