@@ -428,7 +428,7 @@ public class GameIntroduceActivity extends BaseActivity
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-
+        requestList(false);
     }
 
     @Override
