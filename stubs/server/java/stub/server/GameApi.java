@@ -71,7 +71,7 @@ class GameApi {
                 .fluentPut("sex", u.get("sex")).fluentPut("birth", u.get("birth"))
                 .fluentPut("hasCertification", u.getBooleanValue("hasCertification"))
                 .fluentPut("imgAlbumSize", img).fluentPut("videoAlbumSize", video)
-                .fluentPut("focus", false /*TMPFOLLOW*/);
+                .fluentPut("focus", DynamicApi.follows(me.getLongValue("userId"), uid));
     }
 
     /** counts a play and puts the player first among the game's players */
