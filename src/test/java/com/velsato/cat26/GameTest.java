@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -158,6 +159,17 @@ public class GameTest extends AppTest {
         assertEquals("关注他", text(first, R.id.atten));
         first.findViewById(R.id.atten).performClick();
         idleUntil(() -> "已关注".equals(text(row(players, 0), R.id.atten)));
+
+        // a comment on the game (type 2) from the input row joins the list below it
+        RecyclerView comments = (RecyclerView) intro.findViewById(R.id.recyclerview_list);
+        idleUntil(() -> text(root, R.id.tv_comment_counts).startsWith("评论（"));
+        int count = comments.getAdapter().getItemCount();
+        row(comments, 0).performClick();
+        ((EditText) dialogText(R.id.et_content)).setText("这个结局太好了");
+        dialogText(R.id.tv_send).performClick();
+        idleUntil(() -> comments.getAdapter().getItemCount() == count + 1);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("这个结局太好了", text(row(comments, 1), R.id.content));
 
         row(players, 0).findViewById(R.id.face).performClick();
         Intent page = shadowOf(intro).getNextStartedActivity();

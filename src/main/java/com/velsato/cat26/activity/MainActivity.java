@@ -12,6 +12,7 @@ import com.velsato.cat26.advert.task.AdvertTask;
 import com.velsato.cat26.fragment.TabMallFragment;
 import com.velsato.cat26.fragment.VideoFragment;
 import com.velsato.cat26.fragment.DynamicFragment;
+import com.velsato.cat26.fragment.GameFragment;
 import com.velsato.cat26.fragment.MyselfFragment;
 import com.velsato.cat26.task.UpdateTask;
 import com.velsato.frame.base.BaseActivity;
@@ -61,6 +62,7 @@ public class MainActivity extends BaseActivity {
         addTab("图片", new TabMallFragment());
         addTab("视频", new VideoFragment());
         addTab("动态", new DynamicFragment());
+        addTab("游戏", new GameFragment());
         addTab("我的", new MyselfFragment());
     }
 
