@@ -42,6 +42,7 @@ public class Server {
         DynamicApi.register();
         AlbumApi.register();
         CommentApi.register();
+        ImApi.register();
         GameApi.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", Server::serve);
