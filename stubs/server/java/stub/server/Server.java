@@ -44,6 +44,7 @@ public class Server {
         CommentApi.register();
         ImApi.register();
         SearchApi.register();
+        GameApi.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", Server::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

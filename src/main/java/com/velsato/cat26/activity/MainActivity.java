@@ -20,6 +20,7 @@ import com.velsato.cat26.advert.utils.AdvertUtil;
 import com.velsato.cat26.fragment.TabMallFragment;
 import com.velsato.cat26.fragment.VideoFragment;
 import com.velsato.cat26.fragment.DynamicFragment;
+import com.velsato.cat26.fragment.GameFragment;
 import com.velsato.cat26.fragment.MyselfFragment;
 import com.velsato.cat26.model.AlbumModel;
 import com.velsato.cat26.model.enums.NotifyJump;
@@ -137,6 +138,7 @@ public class MainActivity extends BaseActivity {
         addTab("图片", new TabMallFragment());
         addTab("视频", new VideoFragment());
         addTab("动态", new DynamicFragment());
+        addTab("游戏", new GameFragment());
         addTab("我的", new MyselfFragment());
     }
 
