@@ -34,8 +34,12 @@ import stub.server.SearchApi;
 
 public class SearchTest extends AppTest {
 
+    private static SearchResultActivity open() {
+        return Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+    }
+
     /** The search screen as the main screen's search bar opens it. */
-    private SearchResultActivity open() {
+    private static SearchResultActivity openFromMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_search).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -79,7 +83,7 @@ public class SearchTest extends AppTest {
 
     @Test
     public void openingSearchShowsTheDefaultWordAndTheHotTags() {
-        SearchResultActivity a = open();
+        SearchResultActivity a = openFromMain();
         EditText input = (EditText) a.findViewById(R.id.et_search);
         idleUntil(() -> "写真".equals(String.valueOf(input.getHint())) && tags(a, 0).getAdapter().getItemCount() == 6);
         SearchTagModel first = tags(a, 0).getAdapter().getItem(0);
