@@ -164,7 +164,6 @@ public class SearchTest extends AppTest {
         // the server's recommendations: the most browsed first
         assertEquals("小巷写真", all.getAdapter().getItem(0).getTitle());
         SearchTagView history = (SearchTagView) ((LinearLayout) page.findViewById(R.id.addView)).getChildAt(0);
-        all.onResume();
         assertEquals("不存在的词", history.getAdapter().getItem(0).getTitle());
 
         // a blank keyword searches the default word
