@@ -247,6 +247,24 @@ public class ImTest extends AppTest {
         assertNull(shadowOf(manager).getNotification(1000));
     }
 
+    @Test
+    public void theFeedTabsChatNoticeShowsTheNewestUnreadSenderAndOpensTheChat() throws Exception {
+        long id = imLogin();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> main.findViewById(R.id.ll_notice_dynamic_message) != null);
+        View notice = main.findViewById(R.id.ll_notice_dynamic_message);
+        assertEquals(View.GONE, notice.getVisibility());
+        ImApi.systemMessage(id, 10001, ImApi.TEXT, new JSONObject().fluentPut("text", "早"));
+        Thread.sleep(1100);
+        ImApi.systemMessage(id, 10002, ImApi.TEXT, new JSONObject().fluentPut("text", "晚"));
+        idleUntil(() -> TIMManager.getInstance().getConversationCount() == 2 && notice.getVisibility() == View.VISIBLE);
+        notice.performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals("10002", chat.getStringExtra("peer"));
+        assertEquals("橘猫工作室", ((TextView) open(MessageDetailActivity.class, chat).findViewById(R.id.title_name)).getText().toString());
+        assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "10002").getUnreadMessageNum());
+    }
+
     private static Intent tapPush(String customContent) {
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_FEEDBACK).setClass(app, MessageReceiver.class)

@@ -27,6 +27,9 @@ import com.velsato.cat26.model.enums.NotifyJump;
 import com.velsato.cat26.task.UpdateTask;
 import com.velsato.cat26.util.YGUtil;
 import com.velsato.frame.base.BaseActivity;
+import com.tencent.TIMConversation;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +85,8 @@ public class MainActivity extends BaseActivity {
         });
         IntentFilter filter = new IntentFilter("com.velsato.xgm.FORCEOFFLINE");
         filter.addAction("com.velsato.xgm.USERSIGEXPIRED");
-        registerReceiver(offline, filter);
+        filter.addAction("com.velsato.xgm.RECEIVE_PRIVATE_MESSAGE");
+        registerReceiver(im, filter);
         openPushed(getIntent());
     }
 
@@ -94,7 +98,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(offline);
+        unregisterReceiver(im);
         unregisterReceiver(installReceiver);
         super.onDestroy();
     }
@@ -115,10 +119,35 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** IM tells that another device took the account over or that its login ran out: log in again. */
-    private final BroadcastReceiver offline = new BroadcastReceiver() {
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showChatNotice();
+    }
+
+    /** The feed tab's notice shows while a chat has unread messages (the fragment shows the newest sender). */
+    private void showChatNotice() {
+        boolean unread = false;
+        for (long i = 0; i < TIMManager.getInstance().getConversationCount(); i++) {
+            TIMConversation c = TIMManager.getInstance().getConversationByIndex(i);
+            unread |= c.getType() == TIMConversationType.C2C && !"admin".equals(c.getPeer()) && c.getUnreadMessageNum() > 0;
+        }
+        for (Fragment tab : tabs) {
+            if (tab instanceof DynamicFragment && tab.getView() != null) ((DynamicFragment) tab).setMessageNoticeVisable(unread);
+        }
+    }
+
+    /**
+     * IM tells of new chat messages, or that another device took the account over or that its
+     * login ran out: then log in again.
+     */
+    private final BroadcastReceiver im = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if ("com.velsato.xgm.RECEIVE_PRIVATE_MESSAGE".equals(intent.getAction())) {
+                showChatNotice();
+                return;
+            }
             YGUtil.doLogout(MainActivity.this);
             showShortToast("com.velsato.xgm.FORCEOFFLINE".equals(intent.getAction()) ? "您的账号已在其他设备登录，请重新登录" : "登录已过期，请重新登录");
             startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 0);
