@@ -184,6 +184,9 @@ public class DynamicApi {
         p.put("time", System.currentTimeMillis());
         p.put("resources", resources);
         posts.put(p.getInteger("id"), p);
+        for (Map.Entry<Long, Set<Long>> f : follows.entrySet()) {
+            if (f.getValue().contains(u.getLongValue("userId"))) ImApi.dynamicNotice(f.getKey(), u, p);
+        }
         return Reply.ok(null, "发布成功");
     }
 

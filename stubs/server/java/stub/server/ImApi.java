@@ -153,6 +153,13 @@ public class ImApi {
         systemMessage(toUserId, SYSTEM, TEXT, new JSONObject().fluentPut("text", text));
     }
 
+    /** Tells a follower of a post's author of the new post, with a card that opens it on the author's page. */
+    public static void dynamicNotice(long toUserId, JSONObject author, JSONObject post) {
+        systemMessage(toUserId, DYNAMIC, post.getIntValue("type") == 2 ? VIDEO_DYNAMIC : IMAGE_DYNAMIC, new JSONObject()
+                .fluentPut("userId", author.get("userId")).fluentPut("dynamicId", post.get("id"))
+                .fluentPut("dsc", author.getString("nick") + "发布了新动态：" + post.getString("desc")).fluentPut("url", Db.url(author.getString("face"))));
+    }
+
     /** The public profile the app shows for a sender or receiver. */
     private static JSONObject profile(long uid) {
         JSONObject u = Db.users.get(uid);

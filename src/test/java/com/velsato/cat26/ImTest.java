@@ -46,8 +46,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Base64;
 
 import stub.server.Db;
+import stub.server.DynamicApi;
 import stub.server.ImApi;
 
 public class ImTest extends AppTest {
@@ -89,6 +91,19 @@ public class ImTest extends AppTest {
         return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** A request from another device: form fields given as name, value, ... */
+    private static void post(String path, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(Db.BASE + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
     @Test
     public void theAppsLoginLogsIntoImAndLogoutLeavesIt() {
         JSONObject account = newUser("secret1");
@@ -116,13 +131,7 @@ public class ImTest extends AppTest {
         long id = imLogin();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the account logs in to IM on another device
-        HttpURLConnection c = (HttpURLConnection) new URL(Db.BASE + "/im/login").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("req=" + URLEncoder.encode(new JSONObject().fluentPut("identifier", "" + id)
-                    .fluentPut("usersig", me.getString("usersig")).toJSONString(), "UTF-8")).getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
+        post("/im/login", "req", new JSONObject().fluentPut("identifier", "" + id).fluentPut("usersig", me.getString("usersig")).toJSONString());
         idleUntil(() -> F.user() == null);
         assertEquals("您的账号已在其他设备登录，请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -175,6 +184,19 @@ public class ImTest extends AppTest {
         IMHelper.getInstance().login("" + id, F.user().getUsersig());
         idleUntil(() -> TIMManager.getInstance().getConversationCount() == 1);
         assertEquals("1", TIMManager.getInstance().getConversationByIndex(0).getPeer());
+    }
+
+    @Test
+    public void aFollowedUsersNewPostReachesTheFollowerAsADynamicNotice() throws Exception {
+        long id = imLogin();
+        DynamicApi.following(id).add(10001L);
+        JSONObject author = Db.users.get(10001L);
+        Db.newSession(author);
+        post("/api/dynamic/post", "userId", "10001", "token", author.getString("token"), "req", "{\"type\":1,\"desc\":\"今天的猫\"}",
+                "file0", Base64.getEncoder().encodeToString(new byte[]{1, 2, 3}), "name0", "a.png");
+        RecyclerView list = (RecyclerView) Robolectric.buildActivity(MessageActivity.class).setup().get().findViewById(R.id.recyclerview_list);
+        idleUntil(() -> "动态通知".equals(text(row(list, 0), R.id.text_nick)));
+        assertEquals("小喵摄影发布了新动态：今天的猫", text(row(list, 0), R.id.text_content));
     }
 
     @Test
