@@ -11,11 +11,10 @@ public class Foreground implements Application.ActivityLifecycleCallbacks {
     private static Foreground instance;
     private int resumed;
 
+    /** Once per application (MCApplication.onCreate): counts that application's screens. */
     public static void init(Application application) {
-        if (instance == null) {
-            instance = new Foreground();
-            application.registerActivityLifecycleCallbacks(instance);
-        }
+        instance = new Foreground();
+        application.registerActivityLifecycleCallbacks(instance);
     }
 
     public static Foreground get() {
