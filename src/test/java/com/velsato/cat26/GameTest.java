@@ -51,7 +51,7 @@ public class GameTest extends AppTest {
         for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
             Fragment f = ((android.support.v4.app.FragmentPagerAdapter) tabs.getAdapter()).getItem(i);
             if (f instanceof GameFragment) {
-                tabs.setCurrentItem(i);
+                tabs.setCurrentItem(i, false);
                 return (ViewPager) f.getView().findViewById(R.id.viewpager);
             }
         }
@@ -129,10 +129,10 @@ public class GameTest extends AppTest {
         assertEquals("游乐园一日", text(row(hottest, 0), R.id.tv_name));
         assertEquals("已播放107次", text(row(hottest, 0), R.id.tv_play_count));
 
-        row(newest, 0).findViewById(R.id.photo).performClick();
+        row(hottest, 0).findViewById(R.id.photo).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(GameIntroduceActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(21, ((GameListModel) intent.getSerializableExtra(GameIntroduceActivity.GAME_INFO)).getId());
+        assertEquals(20, ((GameListModel) intent.getSerializableExtra(GameIntroduceActivity.GAME_INFO)).getId());
     }
 
     @Test
