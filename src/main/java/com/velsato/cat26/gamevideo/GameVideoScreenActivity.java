@@ -75,7 +75,8 @@ public class GameVideoScreenActivity extends BaseActivity implements MediaPlayer
         gameId = start.getGameId();
         levels = start.getGameLevels();
         int p = getIntent().getIntExtra(V_POSITION, 0);
-        startPlayer(levels.get(p < levels.size() ? p : 0), p < levels.size() ? p : 0);
+        if (p >= levels.size()) p = 0;
+        startPlayer(levels.get(p), p);
     }
 
     /**
