@@ -43,6 +43,7 @@ public class Server {
         AlbumApi.register();
         CommentApi.register();
         ImApi.register();
+        SearchApi.register();
         GameApi.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", Server::serve);

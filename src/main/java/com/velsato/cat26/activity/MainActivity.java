@@ -13,7 +13,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.velsato.cat26.R;
+import com.velsato.cat26.advert.DownloadService;
+import com.velsato.cat26.advert.model.AdvertsModel;
 import com.velsato.cat26.advert.task.AdvertTask;
+import com.velsato.cat26.advert.utils.AdvertUtil;
 import com.velsato.cat26.fragment.TabMallFragment;
 import com.velsato.cat26.fragment.VideoFragment;
 import com.velsato.cat26.fragment.DynamicFragment;
@@ -62,6 +65,13 @@ public class MainActivity extends BaseActivity {
             }
         });
         tabLayout.setupWithViewPager(viewpager);
+        findViewById(R.id.main_search).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                SearchResultActivity.startActivity(MainActivity.this);
+            }
+        });
+        registerReceiver(installReceiver, new IntentFilter("com.velsato.xgm.LOAD_APK_SQITE"));
         new AdvertTask(this).request();
         new UpdateTask(this, new Handler()).request();
         findViewById(R.id.btn_message).setOnClickListener(new View.OnClickListener() {
@@ -84,8 +94,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         unregisterReceiver(offline);
+        unregisterReceiver(installReceiver);
+        super.onDestroy();
     }
 
     /** A tapped push (MessageReceiver) names the album or video to open. */
@@ -111,6 +122,15 @@ public class MainActivity extends BaseActivity {
             YGUtil.doLogout(MainActivity.this);
             showShortToast("com.velsato.xgm.FORCEOFFLINE".equals(intent.getAction()) ? "您的账号已在其他设备登录，请重新登录" : "登录已过期，请重新登录");
             startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 0);
+        }
+    };
+
+    /** A user who chose at registration to try the install advert's app gets it downloaded. */
+    private final BroadcastReceiver installReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            List<AdvertsModel> ads = AdvertUtil.getInstance().getInstallAD();
+            if (ads != null && !ads.isEmpty()) DownloadService.downNewFile(ads.get(0), MainActivity.this);
         }
     };
 
