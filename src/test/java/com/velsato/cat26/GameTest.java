@@ -178,6 +178,9 @@ public class GameTest extends AppTest {
         // the server keeps the follow: the page opened again shows it
         RecyclerView again = (RecyclerView) intro(1).findViewById(R.id.listView);
         idleUntil(() -> "已关注".equals(text(row(again, 0), R.id.atten)));
+        // and a second tap unfollows (the catalogue user is left as found)
+        row(again, 0).findViewById(R.id.atten).performClick();
+        idleUntil(() -> "关注他".equals(text(row(again, 0), R.id.atten)));
     }
 
     @Test
