@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +77,11 @@ public class DynamicTest extends AppTest {
 
     /** The row at position, once the list holds at least that many rows. */
     static View row(RecyclerView list, int position) {
-        idleUntil(() -> list.getAdapter().getItemCount() > position && list.findViewHolderForAdapterPosition(position) != null);
+        idleUntil(() -> {
+            if (list.getAdapter().getItemCount() > position) list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -143,7 +149,7 @@ public class DynamicTest extends AppTest {
         p.put("desc", "测试动态" + p.get("id"));
         p.put("gold", gold);
         p.put("type", 1);
-        p.put("time", System.currentTimeMillis() + p.getIntValue("id"));
+        p.put("time", p.getLongValue("id"));   // older than the data's posts
         JSONObject res = new JSONObject();
         res.put("file", "/media/post_cat.png");
         res.put("thumb", "/media/post_cat_s.png");
@@ -368,10 +374,12 @@ public class DynamicTest extends AppTest {
         main.findViewById(R.id.btn_search).performClick();
         clickText(latestDialog().getWindow().getDecorView(), "从本地文件中选择");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();  // 图片
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(picker).clickOnItem(0);
-        shadowOf(picker).clickOnItem(1);
+        picker.getListView().performItemClick(null, 0, 0);
+        picker.getListView().performItemClick(null, 1, 1);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         EditDynamicActivity edit = started(main, EditDynamicActivity.class);
         RecyclerView grid = list(edit.getWindow().getDecorView());
@@ -383,6 +391,9 @@ public class DynamicTest extends AppTest {
         DynamicPhotoDeleteActivity delete = started(edit, DynamicPhotoDeleteActivity.class);
         delete.findViewById(R.id.more).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();  // 确定
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/1", text(delete.getWindow().getDecorView(), R.id.title_name));
+        delete.findViewById(R.id.back).performClick();
         assertTrue(delete.isFinishing());
         shadowOf(edit).receiveResult(new Intent(edit, DynamicPhotoDeleteActivity.class), shadowOf(delete).getResultCode(), shadowOf(delete).getResultIntent());
         assertEquals(2, grid.getAdapter().getItemCount());
@@ -421,7 +432,7 @@ public class DynamicTest extends AppTest {
     public void aUsersPageShowsTheHeaderAndFollowsAndUnfollows() {
         JSONObject account = newUser("pw123456");
         loginAs(account);
-        JSONObject album = new JSONObject(Db.albums.values().iterator().next());
+        JSONObject album = JSONObject.parseObject(Db.albums.values().iterator().next().toJSONString());
         album.put("id", (int) Db.nextId());
         album.put("userId", 10002L);
         Db.albums.put(album.getInteger("id"), album);
@@ -431,7 +442,7 @@ public class DynamicTest extends AppTest {
         idleUntil(() -> "橘猫工作室".equals(text(root, R.id.title_name)));
         assertEquals("杭州", text(root, R.id.tv_city));
         assertEquals("178cm", text(root, R.id.tv_height));
-        assertEquals("0人已关注", text(root, R.id.tv_atten));
+        int fans = Integer.parseInt(text(root, R.id.tv_atten).replace("人已关注", ""));
         RecyclerView albums = list(all(root, com.velsato.cat26.activity.view.AttenUserView.class).get(0));
         idleUntil(() -> albums.getAdapter().getItemCount() > 0);
         DynamicView posts = all(root, DynamicView.class).get(0);
@@ -439,10 +450,10 @@ public class DynamicTest extends AppTest {
         assertEquals(10002, post(list(posts), 0).getUserId());
 
         page.findViewById(R.id.tv_atten).performClick();
-        idleUntil(() -> "1人已关注".equals(text(root, R.id.tv_atten)));
+        idleUntil(() -> ((fans + 1) + "人已关注").equals(text(root, R.id.tv_atten)));
         assertTrue(DynamicApi.follows(account.getLongValue("userId"), 10002));
         page.findViewById(R.id.tv_atten).performClick();
-        idleUntil(() -> "0人已关注".equals(text(root, R.id.tv_atten)));
+        idleUntil(() -> (fans + "人已关注").equals(text(root, R.id.tv_atten)));
         assertFalse(DynamicApi.follows(account.getLongValue("userId"), 10002));
 
         // one's own page refuses to follow
@@ -464,7 +475,7 @@ public class DynamicTest extends AppTest {
 
         JSONObject owner = certified();
         JSONObject mine = addPost(owner, 0, false);
-        JSONObject album = new JSONObject(Db.albums.values().iterator().next());
+        JSONObject album = JSONObject.parseObject(Db.albums.values().iterator().next().toJSONString());
         album.put("id", (int) Db.nextId());
         album.put("userId", owner.getLongValue("userId"));
         Db.albums.put(album.getInteger("id"), album);

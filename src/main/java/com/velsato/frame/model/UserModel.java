@@ -1,5 +1,7 @@
 package com.velsato.frame.model;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -38,6 +40,7 @@ public class UserModel implements Serializable {
     public void setUsersig(String usersig) { this.usersig = usersig; }
     public boolean isHasCertification() { return hasCertification; }
     public void setHasCertification(boolean hasCertification) { this.hasCertification = hasCertification; }
+    @JSONField(name = "isMe")
     public boolean isMe() { return isMe; }
     public void setIsMe(boolean isMe) { this.isMe = isMe; }
 }
