@@ -66,4 +66,20 @@ public class BaseService {
         }
         return map;
     }
+
+    // albums
+    public static final String COMMENT_LIST = URL + "/api/comment/list";
+    public static final String COMMENT_ADD = URL + "/api/comment/add";
+    public static final String PAY_POINT = URL + "/api/pay/point";
+    public static final String USER_ALBUM_BOUGHT = URL + "/api/album/mine";
+
+    // accounts
+    public static final String USER_SMS_CODE = URL + "/api/user/smsCode";
+    public static final String USER_CHECK_CODE = URL + "/api/user/checkCode";
+    public static final String USER_REGISTER = URL + "/api/user/register";
+    public static final String USER_INFO = URL + "/api/user/info";
+    public static final String USER_BANNER = URL + "/api/user/banner";
+    public static final String USER_UPDATE_INFO = URL + "/api/user/updateInfo";
+    public static final String RECHARGE_LIST = URL + "/api/recharge/list";
+    public static final String RECHARGE_COMMIT = URL + "/api/recharge/commit";
 }
