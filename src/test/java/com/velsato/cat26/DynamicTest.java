@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.velsato.cat26.activity.AlbumImageActivity;
 import com.velsato.cat26.activity.AttenActivity;
 import com.velsato.cat26.activity.DynamicPhotoBrowseActivity;
 import com.velsato.cat26.activity.DynamicPhotoDeleteActivity;
@@ -32,7 +33,6 @@ import com.velsato.cat26.activity.WebviewActivity;
 import com.velsato.cat26.activity.view.AttenView;
 import com.velsato.cat26.activity.view.DynamicAuthenView;
 import com.velsato.cat26.activity.view.DynamicView;
-import com.velsato.cat26.dialog.FristAttenDialog;
 import com.velsato.cat26.fragment.DynamicPhotoFuzzyFragment;
 import com.velsato.cat26.model.dynamic.DynamicModel;
 import com.velsato.cat26.view.feed.FeedGridView;
@@ -351,11 +351,11 @@ public class DynamicTest extends AppTest {
         assertTrue(((AlertDialog) ShadowAlertDialog.getLatestDialog()).isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        // certified: my posts replace the check and the create button shows
+        // a certified account logs in: my posts replace the check and the create button shows
         loginAs(certified());
-        MainActivity again = main();
-        idleUntil(() -> again.findViewById(R.id.btn_search).getVisibility() == View.VISIBLE);
-        assertEquals(2, all(again.getWindow().getDecorView(), DynamicView.class).size());
+        main.sendBroadcast(new Intent("com.velsato.xgm.CHANGE_LOGIN_LAYOUT"));
+        idleUntil(() -> main.findViewById(R.id.btn_search).getVisibility() == View.VISIBLE);
+        assertEquals(2, all(main.getWindow().getDecorView(), DynamicView.class).size());
     }
 
     @Test
@@ -494,6 +494,15 @@ public class DynamicTest extends AppTest {
         idleUntil(() -> !count.equals(favour.getText().toString()));
         assertEquals(String.valueOf(Integer.parseInt(count) + 1), favour.getText().toString());
 
+        row.findViewById(R.id.layout_picture).performClick();
+        assertEquals(AlbumImageActivity.class.getName(), shadowOf(atten).getNextStartedActivity().getComponent().getClassName());
+        account.put("gold", 100);
+        loginAs(account);
+        row(albums, 0).findViewById(R.id.tv_bought).performClick();
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        idleUntil(() -> "已购买".equals(text(row(albums, 0), R.id.tv_bought)));
+        assertEquals(100 - album.getIntValue("gold"), account.getIntValue("gold"));
+
         RecyclerView posts = list(all(root, DynamicView.class).get(0));
         idleUntil(() -> posts.getAdapter().getItemCount() == 1);
         assertEquals(mine.getIntValue("id"), post(posts, 0).getId());
@@ -504,7 +513,7 @@ public class DynamicTest extends AppTest {
         JSONObject account = newUser("pw123456");
         loginAs(account);
         MainActivity main = main();
-        new FristAttenDialog(main).show();
+        main.sendBroadcast(new Intent("com.velsato.xgm.FRIST_REGISTER"));
         idleUntil(() -> latestDialog() != null && latestDialog().isShowing() && latestDialog().findViewById(R.id.btn_atten) != null);
         Dialog dialog = latestDialog();
         RecyclerView users = list(dialog.getWindow().getDecorView());

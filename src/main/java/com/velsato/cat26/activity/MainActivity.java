@@ -19,6 +19,7 @@ import com.velsato.cat26.advert.task.AdvertTask;
 import com.velsato.cat26.advert.utils.AdvertUtil;
 import com.velsato.cat26.fragment.TabMallFragment;
 import com.velsato.cat26.fragment.VideoFragment;
+import com.velsato.cat26.dialog.FristAttenDialog;
 import com.velsato.cat26.fragment.DynamicFragment;
 import com.velsato.cat26.fragment.MyselfFragment;
 import com.velsato.cat26.model.AlbumModel;
@@ -82,6 +83,9 @@ public class MainActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter("com.velsato.xgm.FORCEOFFLINE");
         filter.addAction("com.velsato.xgm.USERSIGEXPIRED");
         registerReceiver(offline, filter);
+        IntentFilter account = new IntentFilter("com.velsato.xgm.FRIST_REGISTER");
+        account.addAction("com.velsato.xgm.CHANGE_LOGIN_LAYOUT");
+        registerReceiver(accountChanged, account);
         openPushed(getIntent());
     }
 
@@ -95,6 +99,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         unregisterReceiver(offline);
         unregisterReceiver(installReceiver);
+        unregisterReceiver(accountChanged);
         super.onDestroy();
     }
 
@@ -133,12 +138,26 @@ public class MainActivity extends BaseActivity {
         }
     };
 
+    /** A first registration gets the follow suggestions; a new login reloads the posts tab. */
+    private final BroadcastReceiver accountChanged = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("com.velsato.xgm.FRIST_REGISTER".equals(intent.getAction())) {
+                new FristAttenDialog(MainActivity.this).show();
+            } else {
+                dynamicFragment.reLoad();
+            }
+        }
+    };
+
     private void initTabs() {
         addTab("图片", new TabMallFragment());
         addTab("视频", new VideoFragment());
-        addTab("动态", new DynamicFragment());
+        addTab("动态", dynamicFragment = new DynamicFragment());
         addTab("我的", new MyselfFragment());
     }
+
+    private DynamicFragment dynamicFragment;
 
     private void addTab(String title, Fragment fragment) {
         titles.add(title);
