@@ -38,11 +38,12 @@ public class Server {
         Db.BASE = "http://127.0.0.1:" + port;
         AccountApi.register();
         AdvertApi.register();
-        SearchApi.register();
-        AlbumApi.register();
-        CommentApi.register();
         PayApi.register();
         DynamicApi.register();
+        AlbumApi.register();
+        CommentApi.register();
+        ImApi.register();
+        SearchApi.register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", Server::serve);
         http.setExecutor(Executors.newFixedThreadPool(4));

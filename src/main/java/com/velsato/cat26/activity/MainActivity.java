@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.velsato.cat26.R;
 import com.velsato.cat26.advert.DownloadService;
@@ -20,7 +21,10 @@ import com.velsato.cat26.fragment.TabMallFragment;
 import com.velsato.cat26.fragment.VideoFragment;
 import com.velsato.cat26.fragment.DynamicFragment;
 import com.velsato.cat26.fragment.MyselfFragment;
+import com.velsato.cat26.model.AlbumModel;
+import com.velsato.cat26.model.enums.NotifyJump;
 import com.velsato.cat26.task.UpdateTask;
+import com.velsato.cat26.util.YGUtil;
 import com.velsato.frame.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -69,7 +73,56 @@ public class MainActivity extends BaseActivity {
         registerReceiver(installReceiver, new IntentFilter("com.velsato.xgm.LOAD_APK_SQITE"));
         new AdvertTask(this).request();
         new UpdateTask(this, new Handler()).request();
+        findViewById(R.id.btn_message).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MessageActivity.startActivity(MainActivity.this);
+            }
+        });
+        IntentFilter filter = new IntentFilter("com.velsato.xgm.FORCEOFFLINE");
+        filter.addAction("com.velsato.xgm.USERSIGEXPIRED");
+        registerReceiver(offline, filter);
+        openPushed(getIntent());
     }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openPushed(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(offline);
+        unregisterReceiver(installReceiver);
+        super.onDestroy();
+    }
+
+    /** A tapped push (MessageReceiver) names the album or video to open. */
+    private void openPushed(Intent intent) {
+        int albumId = intent.getIntExtra("albumId", 0);
+        int jumpType = intent.getIntExtra("jumpType", 0);
+        if (jumpType == NotifyJump.ALBUM && albumId > 0) {
+            AlbumImageActivity.startActivity(this, albumId);
+        } else if (jumpType == NotifyJump.VIDEO) {
+            AlbumModel album = new AlbumModel();
+            album.setId(albumId);
+            album.setUrl(intent.getStringExtra("albumurl"));
+            album.setTitle(intent.getStringExtra("title"));
+            album.setType(2);
+            HPlayerActivity.startActivity(this, album);
+        }
+    }
+
+    /** IM tells that another device took the account over or that its login ran out: log in again. */
+    private final BroadcastReceiver offline = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            YGUtil.doLogout(MainActivity.this);
+            showShortToast("com.velsato.xgm.FORCEOFFLINE".equals(intent.getAction()) ? "您的账号已在其他设备登录，请重新登录" : "登录已过期，请重新登录");
+            startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 0);
+        }
+    };
 
     /** A user who chose at registration to try the install advert's app gets it downloaded. */
     private final BroadcastReceiver installReceiver = new BroadcastReceiver() {
@@ -79,12 +132,6 @@ public class MainActivity extends BaseActivity {
             if (ads != null && !ads.isEmpty()) DownloadService.downNewFile(ads.get(0), MainActivity.this);
         }
     };
-
-    @Override
-    protected void onDestroy() {
-        unregisterReceiver(installReceiver);
-        super.onDestroy();
-    }
 
     private void initTabs() {
         addTab("图片", new TabMallFragment());
