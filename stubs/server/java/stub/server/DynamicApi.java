@@ -68,6 +68,10 @@ public class DynamicApi {
             out.put("submitCertification", u.getBooleanValue("submitCertification"));
             return Reply.ok(out);
         });
+        Server.route("/api/dynamic/certify", r -> {
+            r.needUser().put("submitCertification", true);   // waits for review; data marks who passed
+            return Reply.ok(null, "已提交认证申请");
+        });
         Server.route("/api/dynamic/post", DynamicApi::publish);
         Server.route("/api/dynamic/file", r -> uploads.get(r.param("name")));
         Server.route("/api/dynamic/res", r -> {

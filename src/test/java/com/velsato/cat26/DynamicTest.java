@@ -166,14 +166,18 @@ public class DynamicTest extends AppTest {
 
     /** An order for recharge item itemId, paid as the payment service would report it. */
     static void payOrder(JSONObject account, int itemId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Db.BASE + "/api/recharge/commit").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("userId=" + account.getLongValue("userId") + "&token=" + account.getString("token")
-                + "&req=" + URLEncoder.encode("{\"itemId\":\"" + itemId + "\",\"payWay\":\"1\"}", "UTF-8")).getBytes());
-        String body = new String(readAll(c.getInputStream()), "UTF-8");
+        String body = post("/api/recharge/commit", "userId=" + account.getLongValue("userId") + "&token=" + account.getString("token")
+                + "&req=" + URLEncoder.encode("{\"itemId\":\"" + itemId + "\",\"payWay\":\"1\"}", "UTF-8"));
         String info = JSONObject.parseObject(body).getJSONObject("data").getJSONObject("alipay").getString("requestUrl");
         String no = info.substring(info.indexOf("out_trade_no=\"") + 14, info.indexOf("\"&"));
         readAll(new URL(Db.BASE + "/api/pay/notify?out_trade_no=" + no).openStream());
+    }
+
+    static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Db.BASE + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new String(readAll(c.getInputStream()), "UTF-8");
     }
 
     static byte[] readAll(java.io.InputStream in) throws Exception {
@@ -329,7 +333,7 @@ public class DynamicTest extends AppTest {
     }
 
     @Test
-    public void certificationGatesMyPostsAndOpensTheH5Page() {
+    public void certificationGatesMyPostsAndOpensTheH5Page() throws Exception {
         JSONObject account = newUser("pw123456");
         loginAs(account);
         MainActivity main = main();
@@ -342,8 +346,9 @@ public class DynamicTest extends AppTest {
         assertTrue(web.getStringExtra("url").startsWith(WebviewActivity.H5_UU_REVIEWED));
         assertEquals("认证", web.getStringExtra("title"));
 
-        // submitted for review: the tap tells to wait
-        account.put("submitCertification", true);
+        // the page's form is submitted: the tap now tells to wait for the review
+        String url = web.getStringExtra("url");
+        post("/api/dynamic/certify", url.substring(url.indexOf('?') + 1));
         DynamicAuthenView auth = all(main.getWindow().getDecorView(), DynamicAuthenView.class).get(0);
         auth.onResume();
         idleUntil(() -> auth.findViewById(R.id.layout_load).getTag() == Boolean.FALSE);
