@@ -73,12 +73,11 @@ public class DynamicApi {
             return Reply.ok(null, "已提交认证申请");
         });
         Server.route("/api/dynamic/post", DynamicApi::publish);
-        Server.route("/api/dynamic/file", r -> uploads.get(r.param("name")));
         Server.route("/api/dynamic/res", r -> {
             long[] k = keys.get(r.param("key"));
             JSONObject p = k == null ? null : posts.get((int) k[1]);
-            if (p == null || !unlocked(Db.users.get(k[0]), p)) return Reply.fail("未解锁");
-            JSONObject s = p.getJSONArray("resources").getJSONObject((int) k[2]);
+            JSONObject s = p == null ? null : p.getJSONArray("resources").getJSONObject((int) k[2]);
+            if (s == null || (s.getBooleanValue("fuzzy") && !unlocked(Db.users.get(k[0]), p))) return Reply.fail("未解锁");
             return s.containsKey("upload") ? uploads.get(s.getString("upload")) : Files.readAllBytes(new File(Db.DATA, s.getString("file").substring(1)).toPath());
         });
         Server.route("/api/user/relate", DynamicApi::relate);
@@ -241,15 +240,15 @@ public class DynamicApi {
         JSONArray src = p.getJSONArray("resources");
         for (int i = 0; i < src.size(); i++) {
             JSONObject s = src.getJSONObject(i), v = new JSONObject();
-            String url = s.containsKey("upload") ? Db.BASE + "/api/dynamic/file?name=" + s.getString("upload") : Db.url(s.getString("file"));
-            v.put("fuzzy", s.getBooleanValue("fuzzy"));
-            v.put("thumbnailUrl", s.containsKey("thumb") ? Db.url(s.getString("thumb")) : url);
-            if (s.getBooleanValue("fuzzy") && !unlocked) {
-                // a url of the viewer's own, that gives the file only after the viewer unlocks the post
+            String url = Db.url(s.getString("file"));
+            if (s.containsKey("upload") || (s.getBooleanValue("fuzzy") && !unlocked)) {
+                // a url of the viewer's own, that gives a paid file only once the viewer unlocked the post
                 String key = vid + "-" + id + "-" + i + "-" + Integer.toHexString(new Random().nextInt());
                 keys.put(key, new long[]{vid, id, i});
                 url = Db.BASE + "/api/dynamic/res?key=" + key;
             }
+            v.put("fuzzy", s.getBooleanValue("fuzzy"));
+            v.put("thumbnailUrl", s.containsKey("thumb") ? Db.url(s.getString("thumb")) : url);
             v.put("url", url);
             res.add(v);
         }
