@@ -310,25 +310,27 @@ public class DynamicTest extends AppTest {
         assertEquals("2/2", text(browser.getWindow().getDecorView(), R.id.title_name));
         idleUntil(() -> DynamicApi.posts.get(1).getIntValue("browseCount") == views + 1);
 
-        // a paid post opened on its free photo: the paid page is blurred behind an unlock button
+        // a free video plays in the browser
         MainActivity main = (MainActivity) feed.getContext();
-        int at = indexOf(feed, 4);
-        DynamicModel paidVideo = post(feed, at);
-        assertFalse(paidVideo.isBuy());
-        ((FeedGridView) row(feed, at).findViewById(R.id.feedGridView)).performItemClick(null, 0, 0);
-        latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(((TextView) latestDialog().findViewById(R.id.tv_msg)).getText().toString().startsWith("猫币不足"));
-        DynamicPhotoBrowseActivity.startActivity(main, paidVideo, 0);
-        DynamicPhotoBrowseActivity locked = started(main, DynamicPhotoBrowseActivity.class);
-        assertEquals(View.VISIBLE, locked.findViewById(R.id.layout_fuzzy).getVisibility());
-        assertEquals("5猫币", text(locked.getWindow().getDecorView(), R.id.btn_fuzzy));
-        account.put("gold", 5);
+        ((FeedGridView) row(feed, indexOf(feed, 3)).findViewById(R.id.feedGridView)).performItemClick(null, 0, 0);
+        DynamicPhotoBrowseActivity video = started(main, DynamicPhotoBrowseActivity.class);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.layout_video).getVisibility());
+
+        // a paid post opened on its free photo: its third page is blurred behind an unlock button
+        ((FeedGridView) row(feed, indexOf(feed, 2)).findViewById(R.id.feedGridView)).performItemClick(null, 0, 0);
+        DynamicPhotoBrowseActivity paid = started(main, DynamicPhotoBrowseActivity.class);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) paid.findViewById(R.id.mPager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View third = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView();
+        assertEquals(View.VISIBLE, third.findViewById(R.id.layout_fuzzy).getVisibility());
+        assertEquals("10猫币", text(third, R.id.btn_fuzzy));
+        account.put("gold", 10);
         loginAs(account);
-        locked.findViewById(R.id.btn_fuzzy).performClick();
+        third.findViewById(R.id.btn_fuzzy).performClick();
         latestDialog().findViewById(R.id.btn_ok).performClick();
         idleUntil(() -> "购买成功".equals(toast()));
-        assertEquals(View.GONE, locked.findViewById(R.id.layout_fuzzy).getVisibility());
-        assertEquals(View.VISIBLE, locked.findViewById(R.id.layout_video).getVisibility());
+        assertEquals(View.GONE, third.findViewById(R.id.layout_fuzzy).getVisibility());
         assertEquals(0, account.getIntValue("gold"));
     }
 
