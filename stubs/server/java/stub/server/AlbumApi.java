@@ -21,7 +21,7 @@ public class AlbumApi {
 
     static void register() {
         tags = Db.array("tags");
-        Server.route("/api/home/tags", r -> {
+        route("/api/home/tags", r -> {
             JSONArray out = new JSONArray();
             for (Object o : tags) {
                 JSONObject t = (JSONObject) o;
@@ -29,20 +29,20 @@ public class AlbumApi {
             }
             return Reply.ok(out);
         });
-        Server.route("/api/home/list", r -> {
+        route("/api/home/list", r -> {
             int tagId = r.req.getIntValue("tagId");
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject a : Db.albums.values())
                 if (a.getIntValue("type") == r.req.getIntValue("type") && (tagId == 0 || a.getJSONArray("tagIds").contains(tagId))) list.add(a);
             return Reply.ok(page(list, r.req.getIntValue("page"), r.req.getIntValue("size"), r.user()));
         });
-        Server.route("/api/album/browse", r -> {
+        route("/api/album/browse", r -> {
             JSONObject a = album(r);
             a.put("browseCount", a.getIntValue("browseCount") + 1);
             return Reply.ok(view(a, r.user()));
         });
-        Server.route("/api/album/buy", AlbumApi::buy);
-        Server.route("/api/album/collect", r -> {
+        route("/api/album/buy", AlbumApi::buy);
+        route("/api/album/collect", r -> {
             JSONObject u = r.needUser(), a = album(r);
             if (!isVip(u)) return Reply.fail("您还不是会员，不能收藏");
             boolean add = !"2".equals(r.req.getString("type"));
@@ -51,21 +51,21 @@ public class AlbumApi {
             else s.remove(a.getInteger("id"));
             return Reply.ok(null, add ? "收藏成功" : "已取消收藏");
         });
-        Server.route("/api/album/thumb", r -> {
+        route("/api/album/thumb", r -> {
             JSONObject u = r.needUser(), a = album(r);
             boolean add = !"2".equals(r.req.getString("type"));
             if (add ? of(thumbs, u).add(a.getInteger("id")) : of(thumbs, u).remove(a.getInteger("id")))
                 a.put("thumbCount", a.getIntValue("thumbCount") + (add ? 1 : -1));
             return Reply.ok(null, add ? "点赞成功" : "已取消点赞");
         });
-        Server.route("/api/album/download", r -> {
+        route("/api/album/download", r -> {
             JSONObject u = r.needUser(), a = album(r);
             if (!isVip(u) && !of(bought, u).contains(a.getInteger("id"))) return Reply.fail("您还不是VIP，购买后才能下载");
             JSONArray urls = new JSONArray();
             for (Object url : a.getJSONArray("urls")) urls.add(Db.url((String) url));
             return Reply.ok(urls);
         });
-        Server.route("/api/album/recommend", r -> {
+        route("/api/album/recommend", r -> {
             JSONObject a = album(r);
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject b : Db.albums.values())      // albums sharing a tag first, then the rest
@@ -73,7 +73,7 @@ public class AlbumApi {
             for (JSONObject b : Db.albums.values()) if (b != a && !list.contains(b)) list.add(b);
             return Reply.ok(page(list, 1, 4, r.user()));
         });
-        Server.route("/api/album/next", r -> {
+        route("/api/album/next", r -> {
             JSONObject a = album(r), first = null, next = null;
             for (JSONObject b : Db.albums.values()) {   // the next album of the same type by id, wrapping round
                 if (b.getIntValue("type") != a.getIntValue("type")) continue;
@@ -88,9 +88,9 @@ public class AlbumApi {
             int page = Math.max(1, r.req.getIntValue("page"));
             return Reply.ok(page(list, page, r.req.containsKey("size") ? r.req.getIntValue("size") : 20, Db.users.get(r.req.getLong("fromUserId"))));
         };
-        Server.route("/api/album/user", byUser);
-        Server.route("/api/user/albums", byUser);
-        Server.route("/api/album/mine", r -> {
+        route("/api/album/user", byUser);
+        route("/api/user/albums", byUser);
+        route("/api/album/mine", r -> {
             JSONObject u = r.needUser();
             List<JSONObject> list = new ArrayList<>();
             for (int id : of(r.req.getIntValue("requestType") == 2 ? collected : bought, u)) {
@@ -99,9 +99,20 @@ public class AlbumApi {
             }
             return Reply.ok(page(list, r.req.getIntValue("page"), r.req.getIntValue("size"), u));
         });
-        Server.route("/api/pay/point", r -> {
+        route("/api/pay/point", r -> {
             payPoints.merge(r.req.getString("type") + ":" + r.req.getString("id"), 1, Integer::sum);
             return Reply.ok(null);
+        });
+    }
+
+    /** A route whose unknown album id answers a refusal. */
+    static void route(String path, Server.Handler h) {
+        Server.route(path, r -> {
+            try {
+                return h.handle(r);
+            } catch (java.util.NoSuchElementException e) {
+                return Reply.fail("专辑不存在");
+            }
         });
     }
 
@@ -126,7 +137,7 @@ public class AlbumApi {
 
     static JSONObject album(Req r) {
         JSONObject a = Db.albums.get(r.req.getInteger("albumId"));
-        if (a == null) throw new IllegalArgumentException("专辑不存在");
+        if (a == null) throw new java.util.NoSuchElementException();
         return a;
     }
 

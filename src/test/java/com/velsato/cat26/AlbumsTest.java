@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -203,10 +204,18 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void albumPageNeedsALogin() {
+    public void albumPageNeedsALoginAndClosesOnAFailure() {
         AlbumImageActivity a = openAlbum(1);
         assertTrue(a.isFinishing());
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+
+        account(0, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumImageActivity.class).putExtra("KD", 999);
+        AlbumImageActivity missing = Robolectric.buildActivity(AlbumImageActivity.class, intent).setup().get();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("专辑不存在", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE));
+        assertTrue(missing.isFinishing());
     }
 
     @Test
@@ -390,6 +399,12 @@ public class AlbumsTest extends AppTest {
         ViewPager pager = (ViewPager) bought.findViewById(R.id.viewpager);
         idleUntil(() -> list(pager.getChildAt(0)).getAdapter().getItemCount() == 1);
         idleUntil(() -> list(pager.getChildAt(1)).getAdapter().getItemCount() == 1);
+        // a buyer downloads the whole album from the row's menu
+        File file = new File(F.USER_PIC_LOCAL, "1/photo.png");
+        file.delete();
+        click(row(list(pager.getChildAt(0)), 0, R.id.more));
+        click(dialog().findViewById(R.id.tv_download));
+        idleUntil(file::isFile);
 
         AlbumCollectionActivity.startActivity(bought);   // not a VIP: the VIP prompt instead
         assertEquals("您还不是VIP\n无法收藏私密专辑噢", text(dialog(), R.id.txt_title));

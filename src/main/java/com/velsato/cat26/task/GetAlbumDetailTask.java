@@ -64,10 +64,11 @@ public class GetAlbumDetailTask extends BaseTask {
     }
 
     /**
-     * A failed request never reaches getBackListener.
+     * A failed request is handed on too, so the page shows the failure instead of loading forever.
      */
     @Override
     public void doFail(ViewResult mViewResult, String tips) {
+        getBackListener.getBackFail(tips);
     }
 
     @Override
