@@ -1,17 +1,30 @@
 package com.velsato.cat26.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.velsato.cat26.R;
+import com.velsato.cat26.advert.DownloadService;
+import com.velsato.cat26.advert.model.AdvertsModel;
 import com.velsato.cat26.advert.task.AdvertTask;
+import com.velsato.cat26.advert.utils.AdvertUtil;
 import com.velsato.cat26.fragment.TabMallFragment;
 import com.velsato.cat26.fragment.VideoFragment;
+import com.velsato.cat26.fragment.DynamicFragment;
+import com.velsato.cat26.fragment.MyselfFragment;
+import com.velsato.cat26.model.AlbumModel;
+import com.velsato.cat26.model.enums.NotifyJump;
 import com.velsato.cat26.task.UpdateTask;
+import com.velsato.cat26.util.YGUtil;
 import com.velsato.frame.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -51,13 +64,80 @@ public class MainActivity extends BaseActivity {
             }
         });
         tabLayout.setupWithViewPager(viewpager);
+        findViewById(R.id.main_search).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                SearchResultActivity.startActivity(MainActivity.this);
+            }
+        });
+        registerReceiver(installReceiver, new IntentFilter("com.velsato.xgm.LOAD_APK_SQITE"));
         new AdvertTask(this).request();
         new UpdateTask(this, new Handler()).request();
+        findViewById(R.id.btn_message).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MessageActivity.startActivity(MainActivity.this);
+            }
+        });
+        IntentFilter filter = new IntentFilter("com.velsato.xgm.FORCEOFFLINE");
+        filter.addAction("com.velsato.xgm.USERSIGEXPIRED");
+        registerReceiver(offline, filter);
+        openPushed(getIntent());
     }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openPushed(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(offline);
+        unregisterReceiver(installReceiver);
+        super.onDestroy();
+    }
+
+    /** A tapped push (MessageReceiver) names the album or video to open. */
+    private void openPushed(Intent intent) {
+        int albumId = intent.getIntExtra("albumId", 0);
+        int jumpType = intent.getIntExtra("jumpType", 0);
+        if (jumpType == NotifyJump.ALBUM && albumId > 0) {
+            AlbumImageActivity.startActivity(this, albumId);
+        } else if (jumpType == NotifyJump.VIDEO) {
+            AlbumModel album = new AlbumModel();
+            album.setId(albumId);
+            album.setUrl(intent.getStringExtra("albumurl"));
+            album.setTitle(intent.getStringExtra("title"));
+            album.setType(2);
+            HPlayerActivity.startActivity(this, album);
+        }
+    }
+
+    /** IM tells that another device took the account over or that its login ran out: log in again. */
+    private final BroadcastReceiver offline = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            YGUtil.doLogout(MainActivity.this);
+            showShortToast("com.velsato.xgm.FORCEOFFLINE".equals(intent.getAction()) ? "您的账号已在其他设备登录，请重新登录" : "登录已过期，请重新登录");
+            startActivityForResult(new Intent(MainActivity.this, LoginActivity.class), 0);
+        }
+    };
+
+    /** A user who chose at registration to try the install advert's app gets it downloaded. */
+    private final BroadcastReceiver installReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            List<AdvertsModel> ads = AdvertUtil.getInstance().getInstallAD();
+            if (ads != null && !ads.isEmpty()) DownloadService.downNewFile(ads.get(0), MainActivity.this);
+        }
+    };
 
     private void initTabs() {
         addTab("图片", new TabMallFragment());
         addTab("视频", new VideoFragment());
+        addTab("动态", new DynamicFragment());
+        addTab("我的", new MyselfFragment());
     }
 
     private void addTab(String title, Fragment fragment) {
