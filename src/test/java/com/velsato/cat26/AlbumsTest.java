@@ -54,13 +54,12 @@ import stub.server.Db;
 import stub.server.DynamicApi;
 
 public class AlbumsTest extends AppTest {
-    private static final long DAY = 24 * 3600 * 1000L;
-
-    /** A logged-in account with these coins, a VIP for a day if asked. */
-    private static JSONObject account(int coins, boolean vip) {
+        /** A logged-in account; coins (120, the first charge's bonus included) and VIP days come from paid orders. */
+    private static JSONObject account(boolean coins, boolean vip) throws Exception {
         JSONObject u = newUser("123456");
-        u.put("gold", coins);
-        if (vip) u.put("vipEndTime", System.currentTimeMillis() + DAY);
+        loginAs(u);
+        if (coins) DynamicTest.payOrder(u, 101);
+        if (vip) DynamicTest.payOrder(u, 201);
         loginAs(u);
         return u;
     }
@@ -153,8 +152,8 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void pictureTabPagesTheAlbumsOfATagAndOpensThem() {
-        JSONObject me = account(0, false);
+    public void pictureTabPagesTheAlbumsOfATagAndOpensThem() throws Exception {
+        JSONObject me = account(false, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> find(root(main), PortraitView.class) != null);
         PortraitView grid = find(root(main), PortraitView.class);
@@ -176,8 +175,8 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void videoTabPagesTheVideosFollowsAndRefreshesTheRowOnReturn() {
-        JSONObject me = account(0, true);
+    public void videoTabPagesTheVideosFollowsAndRefreshesTheRowOnReturn() throws Exception {
+        JSONObject me = account(false, true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         idleUntil(() -> find(root(main), TypeVideoView.class) != null);
@@ -204,12 +203,12 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void albumPageNeedsALoginAndClosesOnAFailure() {
+    public void albumPageNeedsALoginAndClosesOnAFailure() throws Exception {
         AlbumImageActivity a = openAlbum(1);
         assertTrue(a.isFinishing());
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
 
-        account(0, false);
+        account(false, false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumImageActivity.class).putExtra("KD", 999);
         AlbumImageActivity missing = Robolectric.buildActivity(AlbumImageActivity.class, intent).setup().get();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -219,8 +218,8 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void albumPageShowsTheFreeImagesThenAsksToBuyAndTakesThumbsFollowsAndRecommends() {
-        JSONObject me = account(0, false);
+    public void albumPageShowsTheFreeImagesThenAsksToBuyAndTakesThumbsFollowsAndRecommends() throws Exception {
+        JSONObject me = account(false, false);
         AlbumImageActivity a = openAlbum(1);
         assertEquals(6, pages(a).getAdapter().getCount());
         assertEquals("6", text(root(a), R.id.round_right));
@@ -252,19 +251,19 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void buyingNeedsTheCoinsAndThenShowsAllImages() {
-        account(0, false);
+    public void buyingNeedsTheCoinsAndThenShowsAllImages() throws Exception {
+        account(false, false);
         AlbumImageActivity poor = openAlbum(1);
         click(swipePastFreePages(poor).findViewById(R.id.btn_ok));
         assertTrue(text(dialog(), R.id.tv_msg).startsWith("猫币不足"));
 
-        JSONObject me = account(100, false);
+        JSONObject me = account(true, false);
         AlbumImageActivity a = openAlbum(1);
         pages(a).setCurrentItem(3);
         assertTrue(pageLocked(pages(a)));
         click(swipePastFreePages(a).findViewById(R.id.btn_ok));
         idleUntil(() -> AlbumApi.of(AlbumApi.bought, me).contains(1));
-        assertEquals(80, me.getIntValue("gold"));
+        assertEquals(100, me.getIntValue("gold"));
         idleUntil(() -> !pageLocked(pages(a)));
         pages(a).setCurrentItem(5);
         assertEquals(6, pages(a).getAdapter().getCount());
@@ -272,23 +271,23 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void aVipPaysEightyPercent() {
-        JSONObject me = account(100, true);
+    public void aVipPaysEightyPercent() throws Exception {
+        JSONObject me = account(true, true);
         AlbumImageActivity a = openAlbum(2);   // 25 coins
         assertTrue(text(swipePastFreePages(a), R.id.tv_price).startsWith("20"));
         click(dialog().findViewById(R.id.btn_ok));
         idleUntil(() -> AlbumApi.of(AlbumApi.bought, me).contains(2));
-        assertEquals(80, me.getIntValue("gold"));
+        assertEquals(100, me.getIntValue("gold"));
     }
 
     @Test
-    public void collectingNeedsAVipWhoBoughtAndFillsTheCollectionList() {
-        account(0, false);
+    public void collectingNeedsAVipWhoBoughtAndFillsTheCollectionList() throws Exception {
+        account(false, false);
         AlbumImageActivity a = openAlbum(1);
         click(a.findViewById(R.id.tv_collection));
         assertEquals("您还不是VIP\n无法收藏私密专辑噢", text(dialog(), R.id.txt_title));
 
-        JSONObject vip = account(0, true);
+        JSONObject vip = account(false, true);
         AlbumApi.of(AlbumApi.bought, vip).add(1);
         AlbumImageActivity b = openAlbum(1);
         click(b.findViewById(R.id.tv_collection));
@@ -304,8 +303,8 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void downloadAndHdModeAreForVips() {
-        account(0, false);
+    public void downloadAndHdModeAreForVips() throws Exception {
+        account(false, false);
         AlbumImageActivity a = openAlbum(1);
         click(a.findViewById(R.id.tv_download));
         assertEquals("您还不是VIP\n不能下载高清大图噢", text(dialog(), R.id.txt_title));
@@ -313,7 +312,7 @@ public class AlbumsTest extends AppTest {
         click(a.findViewById(R.id.layout_look_hd));
         assertEquals("您还不是VIP\n不能开启高清大图模式噢", text(dialog(), R.id.txt_title));
 
-        JSONObject vip = account(0, true);
+        JSONObject vip = account(false, true);
         AlbumImageActivity b = openAlbum(4);
         assertEquals(View.INVISIBLE, b.findViewById(R.id.layout_look_hd).getVisibility());
         b.post();   // as after a VIP purchase: the album reloads, and its locked pages are not added again
@@ -329,8 +328,8 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void commentsOnAnAlbumAreListedAndPosted() {
-        JSONObject me = account(0, false);
+    public void commentsOnAnAlbumAreListedAndPosted() throws Exception {
+        JSONObject me = account(false, false);
         AlbumImageActivity a = openAlbum(5);
         click(a.findViewById(R.id.layout_comment));
         Dialog d = dialog();
@@ -345,8 +344,8 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void theVideoPlayerPlaysABoughtVideoListsTheUploadersAlbumsAndMovesOn() {
-        JSONObject me = account(100, false);
+    public void theVideoPlayerPlaysABoughtVideoListsTheUploadersAlbumsAndMovesOn() throws Exception {
+        JSONObject me = account(true, false);
         AlbumModel video = new AlbumModel();
         video.setId(101);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HPlayerActivity.class).putExtra("albumModel", video);
@@ -362,7 +361,7 @@ public class AlbumsTest extends AppTest {
         click(p.findViewById(R.id.tv_buy));
         click(dialog().findViewById(R.id.btn_ok));
         idleUntil(() -> p.findViewById(R.id.tv_tip).getVisibility() == View.GONE);
-        assertEquals(70, me.getIntValue("gold"));
+        assertEquals(90, me.getIntValue("gold"));
         assertTrue(shadowOf((android.widget.VideoView) p.findViewById(R.id.video_view)).getVideoPath().endsWith("/media/clip.mp4"));
 
         click(p.findViewById(R.id.tv_next));
@@ -370,8 +369,8 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void aBoughtVrAlbumOpensTheVrView() {
-        JSONObject me = account(100, false);
+    public void aBoughtVrAlbumOpensTheVrView() throws Exception {
+        JSONObject me = account(true, false);
         AlbumImageActivity a = openAlbum(3);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_start_3d).getVisibility());
         click(a.findViewById(R.id.ll_start_3d));
@@ -386,8 +385,8 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void boughtCollectedAndVipAreaListsHaveTabsAndEmptyTexts() {
-        JSONObject me = account(0, false);
+    public void boughtCollectedAndVipAreaListsHaveTabsAndEmptyTexts() throws Exception {
+        JSONObject me = account(false, false);
         AlbumBoughtActivity empty = Robolectric.buildActivity(AlbumBoughtActivity.class).setup().get();
         ViewPager tabs = (ViewPager) empty.findViewById(R.id.viewpager);
         idleUntil(() -> "您还未购买任何专辑".equals(text(tabs.getChildAt(0), R.id.text_none)));
