@@ -37,6 +37,7 @@ import com.velsato.cat26.fragment.DynamicPhotoFuzzyFragment;
 import com.velsato.cat26.model.dynamic.DynamicModel;
 import com.velsato.cat26.view.feed.FeedGridView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -157,6 +158,26 @@ public class DynamicTest extends AppTest {
         p.put("resources", new JSONArray().fluentAdd(res));
         DynamicApi.posts.put(p.getInteger("id"), p);
         return p;
+    }
+
+    private final List<Integer> albumsAdded = new ArrayList<>();
+
+    /** A picture album of this owner, that searches and the home lists do not meet (taken out after the test). */
+    JSONObject addAlbum(long owner) {
+        JSONObject album = JSONObject.parseObject(Db.albums.values().iterator().next().toJSONString());
+        album.put("id", (int) Db.nextId());
+        album.put("userId", owner);
+        album.put("title", "专辑" + album.get("id"));
+        album.put("dsc", "");
+        album.put("tagIds", new JSONArray());
+        Db.albums.put(album.getInteger("id"), album);
+        albumsAdded.add(album.getInteger("id"));
+        return album;
+    }
+
+    @After
+    public void dropAlbums() {
+        for (Integer id : albumsAdded) Db.albums.remove(id);
     }
 
     static String get(String url) throws Exception {
@@ -439,10 +460,7 @@ public class DynamicTest extends AppTest {
     public void aUsersPageShowsTheHeaderAndFollowsAndUnfollows() {
         JSONObject account = newUser("pw123456");
         loginAs(account);
-        JSONObject album = JSONObject.parseObject(Db.albums.values().iterator().next().toJSONString());
-        album.put("id", (int) Db.nextId());
-        album.put("userId", 10002L);
-        Db.albums.put(album.getInteger("id"), album);
+        JSONObject album = addAlbum(10002L);
         OtherUserInfoActivity page = Robolectric.buildActivity(OtherUserInfoActivity.class,
                 new Intent().putExtra(OtherUserInfoActivity.KEY_DATA, 10002)).setup().get();
         View root = page.getWindow().getDecorView();
@@ -482,10 +500,7 @@ public class DynamicTest extends AppTest {
 
         JSONObject owner = certified();
         JSONObject mine = addPost(owner, 0, false);
-        JSONObject album = JSONObject.parseObject(Db.albums.values().iterator().next().toJSONString());
-        album.put("id", (int) Db.nextId());
-        album.put("userId", owner.getLongValue("userId"));
-        Db.albums.put(album.getInteger("id"), album);
+        JSONObject album = addAlbum(owner.getLongValue("userId"));
         DynamicApi.following(account.getLongValue("userId")).add(owner.getLongValue("userId"));
 
         AttenActivity atten = Robolectric.buildActivity(AttenActivity.class).setup().get();
