@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -53,13 +54,12 @@ import stub.server.Db;
 import stub.server.DynamicApi;
 
 public class AlbumsTest extends AppTest {
-    private static final long DAY = 24 * 3600 * 1000L;
-
-    /** A logged-in account with these coins, a VIP for a day if asked. */
-    private static JSONObject account(int coins, boolean vip) {
+        /** A logged-in account; coins (120, the first charge's bonus included) and VIP days come from paid orders. */
+    private static JSONObject account(boolean coins, boolean vip) throws Exception {
         JSONObject u = newUser("123456");
-        u.put("gold", coins);
-        if (vip) u.put("vipEndTime", System.currentTimeMillis() + DAY);
+        loginAs(u);
+        if (coins) DynamicTest.payOrder(u, 101);
+        if (vip) DynamicTest.payOrder(u, 201);
         loginAs(u);
         return u;
     }
@@ -85,6 +85,7 @@ public class AlbumsTest extends AppTest {
     }
 
     private static View row(RecyclerView rv, int position, int id) {
+        rv.scrollToPosition(position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 4000);
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
@@ -151,8 +152,8 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void pictureTabPagesTheAlbumsOfATagAndOpensThem() {
-        JSONObject me = account(0, false);
+    public void pictureTabPagesTheAlbumsOfATagAndOpensThem() throws Exception {
+        JSONObject me = account(false, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> find(root(main), PortraitView.class) != null);
         PortraitView grid = find(root(main), PortraitView.class);
@@ -174,8 +175,8 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void videoTabPagesTheVideosFollowsAndRefreshesTheRowOnReturn() {
-        JSONObject me = account(0, true);
+    public void videoTabPagesTheVideosFollowsAndRefreshesTheRowOnReturn() throws Exception {
+        JSONObject me = account(false, true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         idleUntil(() -> find(root(main), TypeVideoView.class) != null);
@@ -202,15 +203,23 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void albumPageNeedsALogin() {
+    public void albumPageNeedsALoginAndClosesOnAFailure() throws Exception {
         AlbumImageActivity a = openAlbum(1);
         assertTrue(a.isFinishing());
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
+
+        account(false, false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumImageActivity.class).putExtra("KD", 999);
+        AlbumImageActivity missing = Robolectric.buildActivity(AlbumImageActivity.class, intent).setup().get();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("专辑不存在", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE));
+        assertTrue(missing.isFinishing());
     }
 
     @Test
-    public void albumPageShowsTheFreeImagesThenAsksToBuyAndTakesThumbsFollowsAndRecommends() {
-        JSONObject me = account(0, false);
+    public void albumPageShowsTheFreeImagesThenAsksToBuyAndTakesThumbsFollowsAndRecommends() throws Exception {
+        JSONObject me = account(false, false);
         AlbumImageActivity a = openAlbum(1);
         assertEquals(6, pages(a).getAdapter().getCount());
         assertEquals("6", text(root(a), R.id.round_right));
@@ -242,19 +251,19 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void buyingNeedsTheCoinsAndThenShowsAllImages() {
-        account(0, false);
+    public void buyingNeedsTheCoinsAndThenShowsAllImages() throws Exception {
+        account(false, false);
         AlbumImageActivity poor = openAlbum(1);
         click(swipePastFreePages(poor).findViewById(R.id.btn_ok));
         assertTrue(text(dialog(), R.id.tv_msg).startsWith("猫币不足"));
 
-        JSONObject me = account(100, false);
+        JSONObject me = account(true, false);
         AlbumImageActivity a = openAlbum(1);
         pages(a).setCurrentItem(3);
         assertTrue(pageLocked(pages(a)));
         click(swipePastFreePages(a).findViewById(R.id.btn_ok));
         idleUntil(() -> AlbumApi.of(AlbumApi.bought, me).contains(1));
-        assertEquals(80, me.getIntValue("gold"));
+        assertEquals(100, me.getIntValue("gold"));
         idleUntil(() -> !pageLocked(pages(a)));
         pages(a).setCurrentItem(5);
         assertEquals(6, pages(a).getAdapter().getCount());
@@ -262,23 +271,23 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void aVipPaysEightyPercent() {
-        JSONObject me = account(100, true);
+    public void aVipPaysEightyPercent() throws Exception {
+        JSONObject me = account(true, true);
         AlbumImageActivity a = openAlbum(2);   // 25 coins
         assertTrue(text(swipePastFreePages(a), R.id.tv_price).startsWith("20"));
         click(dialog().findViewById(R.id.btn_ok));
         idleUntil(() -> AlbumApi.of(AlbumApi.bought, me).contains(2));
-        assertEquals(80, me.getIntValue("gold"));
+        assertEquals(100, me.getIntValue("gold"));
     }
 
     @Test
-    public void collectingNeedsAVipWhoBoughtAndFillsTheCollectionList() {
-        account(0, false);
+    public void collectingNeedsAVipWhoBoughtAndFillsTheCollectionList() throws Exception {
+        account(false, false);
         AlbumImageActivity a = openAlbum(1);
         click(a.findViewById(R.id.tv_collection));
         assertEquals("您还不是VIP\n无法收藏私密专辑噢", text(dialog(), R.id.txt_title));
 
-        JSONObject vip = account(0, true);
+        JSONObject vip = account(false, true);
         AlbumApi.of(AlbumApi.bought, vip).add(1);
         AlbumImageActivity b = openAlbum(1);
         click(b.findViewById(R.id.tv_collection));
@@ -294,8 +303,8 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void downloadAndHdModeAreForVips() {
-        account(0, false);
+    public void downloadAndHdModeAreForVips() throws Exception {
+        account(false, false);
         AlbumImageActivity a = openAlbum(1);
         click(a.findViewById(R.id.tv_download));
         assertEquals("您还不是VIP\n不能下载高清大图噢", text(dialog(), R.id.txt_title));
@@ -303,24 +312,24 @@ public class AlbumsTest extends AppTest {
         click(a.findViewById(R.id.layout_look_hd));
         assertEquals("您还不是VIP\n不能开启高清大图模式噢", text(dialog(), R.id.txt_title));
 
-        JSONObject vip = account(0, true);
+        JSONObject vip = account(false, true);
         AlbumImageActivity b = openAlbum(4);
-        // HD mode reloads the album: the locked pages are not added again
-        click(b.findViewById(R.id.layout_look_hd));
-        shadowOf(Looper.getMainLooper()).idle();
-        idleUntil(() -> Db.albums.get(4).getIntValue("browseCount") == 300 + 2);
+        assertEquals(View.INVISIBLE, b.findViewById(R.id.layout_look_hd).getVisibility());
+        b.post();   // as after a VIP purchase: the album reloads, and its locked pages are not added again
+        idleUntil(() -> !dialog().isShowing());
         assertEquals(6, pages(b).getAdapter().getCount());
         AlbumApi.of(AlbumApi.bought, vip).add(4);
+        pages(b).setCurrentItem(3);
         b.post();
-        idleUntil(() -> Db.albums.get(4).getIntValue("browseCount") == 300 + 3);
+        idleUntil(() -> !pageLocked(pages(b)));
         click(b.findViewById(R.id.tv_download));
         File file = new File(F.USER_PIC_LOCAL, "4/photo.png");
         idleUntil(file::isFile);
     }
 
     @Test
-    public void commentsOnAnAlbumAreListedAndPosted() {
-        JSONObject me = account(0, false);
+    public void commentsOnAnAlbumAreListedAndPosted() throws Exception {
+        JSONObject me = account(false, false);
         AlbumImageActivity a = openAlbum(5);
         click(a.findViewById(R.id.layout_comment));
         Dialog d = dialog();
@@ -335,8 +344,8 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void theVideoPlayerPlaysABoughtVideoListsTheUploadersAlbumsAndMovesOn() {
-        JSONObject me = account(100, false);
+    public void theVideoPlayerPlaysABoughtVideoListsTheUploadersAlbumsAndMovesOn() throws Exception {
+        JSONObject me = account(true, false);
         AlbumModel video = new AlbumModel();
         video.setId(101);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HPlayerActivity.class).putExtra("albumModel", video);
@@ -352,7 +361,7 @@ public class AlbumsTest extends AppTest {
         click(p.findViewById(R.id.tv_buy));
         click(dialog().findViewById(R.id.btn_ok));
         idleUntil(() -> p.findViewById(R.id.tv_tip).getVisibility() == View.GONE);
-        assertEquals(70, me.getIntValue("gold"));
+        assertEquals(90, me.getIntValue("gold"));
         assertTrue(shadowOf((android.widget.VideoView) p.findViewById(R.id.video_view)).getVideoPath().endsWith("/media/clip.mp4"));
 
         click(p.findViewById(R.id.tv_next));
@@ -360,8 +369,8 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void aBoughtVrAlbumOpensTheVrView() {
-        JSONObject me = account(100, false);
+    public void aBoughtVrAlbumOpensTheVrView() throws Exception {
+        JSONObject me = account(true, false);
         AlbumImageActivity a = openAlbum(3);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_start_3d).getVisibility());
         click(a.findViewById(R.id.ll_start_3d));
@@ -376,8 +385,8 @@ public class AlbumsTest extends AppTest {
     }
 
     @Test
-    public void boughtCollectedAndVipAreaListsHaveTabsAndEmptyTexts() {
-        JSONObject me = account(0, false);
+    public void boughtCollectedAndVipAreaListsHaveTabsAndEmptyTexts() throws Exception {
+        JSONObject me = account(false, false);
         AlbumBoughtActivity empty = Robolectric.buildActivity(AlbumBoughtActivity.class).setup().get();
         ViewPager tabs = (ViewPager) empty.findViewById(R.id.viewpager);
         idleUntil(() -> "您还未购买任何专辑".equals(text(tabs.getChildAt(0), R.id.text_none)));
@@ -389,6 +398,12 @@ public class AlbumsTest extends AppTest {
         ViewPager pager = (ViewPager) bought.findViewById(R.id.viewpager);
         idleUntil(() -> list(pager.getChildAt(0)).getAdapter().getItemCount() == 1);
         idleUntil(() -> list(pager.getChildAt(1)).getAdapter().getItemCount() == 1);
+        // a buyer downloads the whole album from the row's menu
+        File file = new File(F.USER_PIC_LOCAL, "1/photo.png");
+        file.delete();
+        click(row(list(pager.getChildAt(0)), 0, R.id.more));
+        click(dialog().findViewById(R.id.tv_download));
+        idleUntil(file::isFile);
 
         AlbumCollectionActivity.startActivity(bought);   // not a VIP: the VIP prompt instead
         assertEquals("您还不是VIP\n无法收藏私密专辑噢", text(dialog(), R.id.txt_title));

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.velsato.cat26.activity.AlbumImageActivity;
 import com.velsato.cat26.activity.AttenActivity;
 import com.velsato.cat26.activity.DynamicPhotoBrowseActivity;
 import com.velsato.cat26.activity.DynamicPhotoDeleteActivity;
@@ -31,11 +33,11 @@ import com.velsato.cat26.activity.WebviewActivity;
 import com.velsato.cat26.activity.view.AttenView;
 import com.velsato.cat26.activity.view.DynamicAuthenView;
 import com.velsato.cat26.activity.view.DynamicView;
-import com.velsato.cat26.dialog.FristAttenDialog;
 import com.velsato.cat26.fragment.DynamicPhotoFuzzyFragment;
 import com.velsato.cat26.model.dynamic.DynamicModel;
 import com.velsato.cat26.view.feed.FeedGridView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,6 +49,7 @@ import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +78,11 @@ public class DynamicTest extends AppTest {
 
     /** The row at position, once the list holds at least that many rows. */
     static View row(RecyclerView list, int position) {
-        idleUntil(() -> list.getAdapter().getItemCount() > position && list.findViewHolderForAdapterPosition(position) != null);
+        idleUntil(() -> {
+            if (list.getAdapter().getItemCount() > position) list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -143,7 +150,7 @@ public class DynamicTest extends AppTest {
         p.put("desc", "测试动态" + p.get("id"));
         p.put("gold", gold);
         p.put("type", 1);
-        p.put("time", System.currentTimeMillis() + p.getIntValue("id"));
+        p.put("time", p.getLongValue("id"));   // older than the data's posts
         JSONObject res = new JSONObject();
         res.put("file", "/media/post_cat.png");
         res.put("thumb", "/media/post_cat_s.png");
@@ -153,6 +160,26 @@ public class DynamicTest extends AppTest {
         return p;
     }
 
+    private final List<Integer> albumsAdded = new ArrayList<>();
+
+    /** A picture album of this owner, that searches and the home lists do not meet (taken out after the test). */
+    JSONObject addAlbum(long owner) {
+        JSONObject album = JSONObject.parseObject(Db.albums.values().iterator().next().toJSONString());
+        album.put("id", (int) Db.nextId());
+        album.put("userId", owner);
+        album.put("title", "专辑" + album.get("id"));
+        album.put("dsc", "");
+        album.put("tagIds", new JSONArray());
+        Db.albums.put(album.getInteger("id"), album);
+        albumsAdded.add(album.getInteger("id"));
+        return album;
+    }
+
+    @After
+    public void dropAlbums() {
+        for (Integer id : albumsAdded) Db.albums.remove(id);
+    }
+
     static String get(String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         return c.getResponseCode() + ":" + c.getContentType();
@@ -160,14 +187,18 @@ public class DynamicTest extends AppTest {
 
     /** An order for recharge item itemId, paid as the payment service would report it. */
     static void payOrder(JSONObject account, int itemId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Db.BASE + "/api/recharge/commit").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("userId=" + account.getLongValue("userId") + "&token=" + account.getString("token")
-                + "&req=" + URLEncoder.encode("{\"itemId\":\"" + itemId + "\",\"payWay\":\"1\"}", "UTF-8")).getBytes());
-        String body = new String(readAll(c.getInputStream()), "UTF-8");
+        String body = post("/api/recharge/commit", "userId=" + account.getLongValue("userId") + "&token=" + account.getString("token")
+                + "&req=" + URLEncoder.encode("{\"itemId\":\"" + itemId + "\",\"payWay\":\"1\"}", "UTF-8"));
         String info = JSONObject.parseObject(body).getJSONObject("data").getJSONObject("alipay").getString("requestUrl");
         String no = info.substring(info.indexOf("out_trade_no=\"") + 14, info.indexOf("\"&"));
         readAll(new URL(Db.BASE + "/api/pay/notify?out_trade_no=" + no).openStream());
+    }
+
+    static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Db.BASE + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return new String(readAll(c.getInputStream()), "UTF-8");
     }
 
     static byte[] readAll(java.io.InputStream in) throws Exception {
@@ -300,30 +331,32 @@ public class DynamicTest extends AppTest {
         assertEquals("2/2", text(browser.getWindow().getDecorView(), R.id.title_name));
         idleUntil(() -> DynamicApi.posts.get(1).getIntValue("browseCount") == views + 1);
 
-        // a paid post opened on its free photo: the paid page is blurred behind an unlock button
+        // a free video plays in the browser
         MainActivity main = (MainActivity) feed.getContext();
-        int at = indexOf(feed, 4);
-        DynamicModel paidVideo = post(feed, at);
-        assertFalse(paidVideo.isBuy());
-        ((FeedGridView) row(feed, at).findViewById(R.id.feedGridView)).performItemClick(null, 0, 0);
-        latestDialog().findViewById(R.id.btn_ok).performClick();
-        assertTrue(((TextView) latestDialog().findViewById(R.id.tv_msg)).getText().toString().startsWith("猫币不足"));
-        DynamicPhotoBrowseActivity.startActivity(main, paidVideo, 0);
-        DynamicPhotoBrowseActivity locked = started(main, DynamicPhotoBrowseActivity.class);
-        assertEquals(View.VISIBLE, locked.findViewById(R.id.layout_fuzzy).getVisibility());
-        assertEquals("5猫币", text(locked.getWindow().getDecorView(), R.id.btn_fuzzy));
-        account.put("gold", 5);
+        ((FeedGridView) row(feed, indexOf(feed, 3)).findViewById(R.id.feedGridView)).performItemClick(null, 0, 0);
+        DynamicPhotoBrowseActivity video = started(main, DynamicPhotoBrowseActivity.class);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.layout_video).getVisibility());
+
+        // a paid post opened on its free photo: its third page is blurred behind an unlock button
+        ((FeedGridView) row(feed, indexOf(feed, 2)).findViewById(R.id.feedGridView)).performItemClick(null, 0, 0);
+        DynamicPhotoBrowseActivity paid = started(main, DynamicPhotoBrowseActivity.class);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) paid.findViewById(R.id.mPager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View third = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(2).getView();
+        assertEquals(View.VISIBLE, third.findViewById(R.id.layout_fuzzy).getVisibility());
+        assertEquals("10猫币", text(third, R.id.btn_fuzzy));
+        account.put("gold", 10);
         loginAs(account);
-        locked.findViewById(R.id.btn_fuzzy).performClick();
+        third.findViewById(R.id.btn_fuzzy).performClick();
         latestDialog().findViewById(R.id.btn_ok).performClick();
         idleUntil(() -> "购买成功".equals(toast()));
-        assertEquals(View.GONE, locked.findViewById(R.id.layout_fuzzy).getVisibility());
-        assertEquals(View.VISIBLE, locked.findViewById(R.id.layout_video).getVisibility());
+        assertEquals(View.GONE, third.findViewById(R.id.layout_fuzzy).getVisibility());
         assertEquals(0, account.getIntValue("gold"));
     }
 
     @Test
-    public void certificationGatesMyPostsAndOpensTheH5Page() {
+    public void certificationGatesMyPostsAndOpensTheH5Page() throws Exception {
         JSONObject account = newUser("pw123456");
         loginAs(account);
         MainActivity main = main();
@@ -336,8 +369,9 @@ public class DynamicTest extends AppTest {
         assertTrue(web.getStringExtra("url").startsWith(WebviewActivity.H5_UU_REVIEWED));
         assertEquals("认证", web.getStringExtra("title"));
 
-        // submitted for review: the tap tells to wait
-        account.put("submitCertification", true);
+        // the page's form is submitted: the tap now tells to wait for the review
+        String url = web.getStringExtra("url");
+        post("/api/dynamic/certify", url.substring(url.indexOf('?') + 1));
         DynamicAuthenView auth = all(main.getWindow().getDecorView(), DynamicAuthenView.class).get(0);
         auth.onResume();
         idleUntil(() -> auth.findViewById(R.id.layout_load).getTag() == Boolean.FALSE);
@@ -345,11 +379,11 @@ public class DynamicTest extends AppTest {
         assertTrue(((AlertDialog) ShadowAlertDialog.getLatestDialog()).isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        // certified: my posts replace the check and the create button shows
+        // a certified account logs in: my posts replace the check and the create button shows
         loginAs(certified());
-        MainActivity again = main();
-        idleUntil(() -> again.findViewById(R.id.btn_search).getVisibility() == View.VISIBLE);
-        assertEquals(2, all(again.getWindow().getDecorView(), DynamicView.class).size());
+        main.sendBroadcast(new Intent("com.velsato.xgm.CHANGE_LOGIN_LAYOUT"));
+        idleUntil(() -> main.findViewById(R.id.btn_search).getVisibility() == View.VISIBLE);
+        assertEquals(2, all(main.getWindow().getDecorView(), DynamicView.class).size());
     }
 
     @Test
@@ -368,10 +402,12 @@ public class DynamicTest extends AppTest {
         main.findViewById(R.id.btn_search).performClick();
         clickText(latestDialog().getWindow().getDecorView(), "从本地文件中选择");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();  // 图片
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(picker).clickOnItem(0);
-        shadowOf(picker).clickOnItem(1);
+        picker.getListView().performItemClick(null, 0, 0);
+        picker.getListView().performItemClick(null, 1, 1);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         EditDynamicActivity edit = started(main, EditDynamicActivity.class);
         RecyclerView grid = list(edit.getWindow().getDecorView());
@@ -383,6 +419,9 @@ public class DynamicTest extends AppTest {
         DynamicPhotoDeleteActivity delete = started(edit, DynamicPhotoDeleteActivity.class);
         delete.findViewById(R.id.more).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();  // 确定
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/1", text(delete.getWindow().getDecorView(), R.id.title_name));
+        delete.findViewById(R.id.back).performClick();
         assertTrue(delete.isFinishing());
         shadowOf(edit).receiveResult(new Intent(edit, DynamicPhotoDeleteActivity.class), shadowOf(delete).getResultCode(), shadowOf(delete).getResultIntent());
         assertEquals(2, grid.getAdapter().getItemCount());
@@ -421,17 +460,14 @@ public class DynamicTest extends AppTest {
     public void aUsersPageShowsTheHeaderAndFollowsAndUnfollows() {
         JSONObject account = newUser("pw123456");
         loginAs(account);
-        JSONObject album = new JSONObject(Db.albums.values().iterator().next());
-        album.put("id", (int) Db.nextId());
-        album.put("userId", 10002L);
-        Db.albums.put(album.getInteger("id"), album);
+        JSONObject album = addAlbum(10002L);
         OtherUserInfoActivity page = Robolectric.buildActivity(OtherUserInfoActivity.class,
                 new Intent().putExtra(OtherUserInfoActivity.KEY_DATA, 10002)).setup().get();
         View root = page.getWindow().getDecorView();
         idleUntil(() -> "橘猫工作室".equals(text(root, R.id.title_name)));
         assertEquals("杭州", text(root, R.id.tv_city));
         assertEquals("178cm", text(root, R.id.tv_height));
-        assertEquals("0人已关注", text(root, R.id.tv_atten));
+        int fans = Integer.parseInt(text(root, R.id.tv_atten).replace("人已关注", ""));
         RecyclerView albums = list(all(root, com.velsato.cat26.activity.view.AttenUserView.class).get(0));
         idleUntil(() -> albums.getAdapter().getItemCount() > 0);
         DynamicView posts = all(root, DynamicView.class).get(0);
@@ -439,10 +475,10 @@ public class DynamicTest extends AppTest {
         assertEquals(10002, post(list(posts), 0).getUserId());
 
         page.findViewById(R.id.tv_atten).performClick();
-        idleUntil(() -> "1人已关注".equals(text(root, R.id.tv_atten)));
+        idleUntil(() -> ((fans + 1) + "人已关注").equals(text(root, R.id.tv_atten)));
         assertTrue(DynamicApi.follows(account.getLongValue("userId"), 10002));
         page.findViewById(R.id.tv_atten).performClick();
-        idleUntil(() -> "0人已关注".equals(text(root, R.id.tv_atten)));
+        idleUntil(() -> (fans + "人已关注").equals(text(root, R.id.tv_atten)));
         assertFalse(DynamicApi.follows(account.getLongValue("userId"), 10002));
 
         // one's own page refuses to follow
@@ -464,10 +500,7 @@ public class DynamicTest extends AppTest {
 
         JSONObject owner = certified();
         JSONObject mine = addPost(owner, 0, false);
-        JSONObject album = new JSONObject(Db.albums.values().iterator().next());
-        album.put("id", (int) Db.nextId());
-        album.put("userId", owner.getLongValue("userId"));
-        Db.albums.put(album.getInteger("id"), album);
+        JSONObject album = addAlbum(owner.getLongValue("userId"));
         DynamicApi.following(account.getLongValue("userId")).add(owner.getLongValue("userId"));
 
         AttenActivity atten = Robolectric.buildActivity(AttenActivity.class).setup().get();
@@ -483,6 +516,15 @@ public class DynamicTest extends AppTest {
         idleUntil(() -> !count.equals(favour.getText().toString()));
         assertEquals(String.valueOf(Integer.parseInt(count) + 1), favour.getText().toString());
 
+        row.findViewById(R.id.layout_picture).performClick();
+        assertEquals(AlbumImageActivity.class.getName(), shadowOf(atten).getNextStartedActivity().getComponent().getClassName());
+        account.put("gold", 100);
+        loginAs(account);
+        row(albums, 0).findViewById(R.id.tv_bought).performClick();
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        idleUntil(() -> "已购买".equals(text(row(albums, 0), R.id.tv_bought)));
+        assertEquals(100 - album.getIntValue("gold"), account.getIntValue("gold"));
+
         RecyclerView posts = list(all(root, DynamicView.class).get(0));
         idleUntil(() -> posts.getAdapter().getItemCount() == 1);
         assertEquals(mine.getIntValue("id"), post(posts, 0).getId());
@@ -493,7 +535,7 @@ public class DynamicTest extends AppTest {
         JSONObject account = newUser("pw123456");
         loginAs(account);
         MainActivity main = main();
-        new FristAttenDialog(main).show();
+        main.sendBroadcast(new Intent("com.velsato.xgm.FRIST_REGISTER"));
         idleUntil(() -> latestDialog() != null && latestDialog().isShowing() && latestDialog().findViewById(R.id.btn_atten) != null);
         Dialog dialog = latestDialog();
         RecyclerView users = list(dialog.getWindow().getDecorView());
