@@ -1,3 +1,4 @@
+// Backend replacement, payments and sign-in: recharge items for coins and VIP, orders, the paid-order notify that credits them, daily sign-in.
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;

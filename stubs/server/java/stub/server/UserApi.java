@@ -1,3 +1,4 @@
+// Backend replacement, accounts area: SMS codes (printed to the console), the phone-verification sign, registration, user info and its update, the "myself" banner.
 package stub.server;
 
 import com.alibaba.fastjson.JSONArray;
