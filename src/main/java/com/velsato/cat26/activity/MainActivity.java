@@ -19,6 +19,7 @@ import com.velsato.cat26.advert.task.AdvertTask;
 import com.velsato.cat26.advert.utils.AdvertUtil;
 import com.velsato.cat26.fragment.TabMallFragment;
 import com.velsato.cat26.fragment.VideoFragment;
+import com.velsato.cat26.dialog.FristAttenDialog;
 import com.velsato.cat26.fragment.DynamicFragment;
 import com.velsato.cat26.fragment.GameFragment;
 import com.velsato.cat26.fragment.MyselfFragment;
@@ -87,6 +88,9 @@ public class MainActivity extends BaseActivity {
         filter.addAction("com.velsato.xgm.USERSIGEXPIRED");
         filter.addAction("com.velsato.xgm.RECEIVE_PRIVATE_MESSAGE");
         registerReceiver(im, filter);
+        IntentFilter account = new IntentFilter("com.velsato.xgm.FRIST_REGISTER");
+        account.addAction("com.velsato.xgm.CHANGE_LOGIN_LAYOUT");
+        registerReceiver(accountChanged, account);
         openPushed(getIntent());
     }
 
@@ -100,6 +104,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         unregisterReceiver(im);
         unregisterReceiver(installReceiver);
+        unregisterReceiver(accountChanged);
         super.onDestroy();
     }
 
@@ -163,13 +168,27 @@ public class MainActivity extends BaseActivity {
         }
     };
 
+    /** A first registration gets the follow suggestions; a new login reloads the posts tab. */
+    private final BroadcastReceiver accountChanged = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("com.velsato.xgm.FRIST_REGISTER".equals(intent.getAction())) {
+                new FristAttenDialog(MainActivity.this).show();
+            } else {
+                dynamicFragment.reLoad();
+            }
+        }
+    };
+
     private void initTabs() {
         addTab("图片", new TabMallFragment());
         addTab("视频", new VideoFragment());
-        addTab("动态", new DynamicFragment());
+        addTab("动态", dynamicFragment = new DynamicFragment());
         addTab("游戏", new GameFragment());
         addTab("我的", new MyselfFragment());
     }
+
+    private DynamicFragment dynamicFragment;
 
     private void addTab(String title, Fragment fragment) {
         titles.add(title);
