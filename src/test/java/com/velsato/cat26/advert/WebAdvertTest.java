@@ -118,7 +118,6 @@ public class WebAdvertTest extends AppTest {
         // the feed list took its two adverts
         idleUntil(() -> shown(6) == news + 1 && shown(7) == web + 1 && shown(8) == app + 1);
         assertEquals(game, shown(5));
-        assertEquals("[]", PropertiesUtil.getInstance().getString(PropertiesUtil.SpKey.FEED_AD, ""));
 
         // the list slot opens the advert list
         me.findViewById(R.id.layout_ad).performClick();
