@@ -1,6 +1,7 @@
 package com.velsato.cat26.task.album;
 
 import com.velsato.cat26.model.UserAlbumModel;
+import com.velsato.frame.activity.BaseView;
 
 import java.util.List;
 
@@ -9,7 +10,7 @@ import java.util.List;
  */
 public interface UserAlbumBouhtContract {
 
-    interface View {
+    interface View extends BaseView {
         void loadMore(List<UserAlbumModel> userList);
 
         void loadRefresh(List<UserAlbumModel> userList);
@@ -17,12 +18,6 @@ public interface UserAlbumBouhtContract {
         void showNotingView(boolean isShow, boolean isLoadMore);
 
         void setPresenter(Presenter presenter);
-
-        void finishTask();
-
-        void showTips(String msg);
-
-        void relogin();
     }
 
     interface Presenter {
