@@ -1,10 +1,8 @@
 package com.velsato.cat26.util;
 
 import com.velsato.cat26.F;
+import com.velsato.cat26.advert.task.SendExposureTask;
 import com.velsato.frame.base.BaseService;
-import com.velsato.frame.net.BaseTask;
-import com.velsato.frame.net.ViewResult;
-import com.velsato.frame.net.okhttp.OkHttpUtils;
 import com.velsato.frame.util.JsonUtil;
 
 import java.util.Map;
@@ -25,40 +23,6 @@ public class PayPointUtil {
         map.put("id", id + "");
         map.put("type", type + "");
         if (F.user() != null) map.put("userId", F.user().getUserId() + "");
-        new PayPointTask().send(JsonUtil.Object2Json(map));
-    }
-
-    private static class PayPointTask extends BaseTask {
-        void send(String req) {
-            putParam("req", req);
-            putParam(BaseService.commonParam());
-            request(OkHttpUtils.post());
-        }
-
-        @Override
-        public String getUrl() {
-            return BaseService.PAY_POINT;
-        }
-
-        @Override
-        public Object getEntity() {
-            return null;
-        }
-
-        @Override
-        public void doSuccess(ViewResult result, String tips) {
-        }
-
-        @Override
-        public void doFail(ViewResult result, String msg) {
-        }
-
-        @Override
-        public void doLogin() {
-        }
-
-        @Override
-        public void doAfter() {
-        }
+        new SendExposureTask(BaseService.PAY_POINT).send("req", JsonUtil.Object2Json(map));
     }
 }

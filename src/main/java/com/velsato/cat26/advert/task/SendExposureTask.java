@@ -10,21 +10,31 @@ import com.velsato.frame.net.okhttp.OkHttpUtils;
 
 /**
  * Records that adverts were shown: the ids go to the advert service as one JSON array.
+ * Also sends other one-field reports whose answer nothing reads (see PayPointUtil).
  */
 public class SendExposureTask extends BaseTask {
+    private String url = ADService.newExposeRecord;
 
     public SendExposureTask(Activity activity) {
     }
 
+    public SendExposureTask(String url) {
+        this.url = url;
+    }
+
     public void request(String ids) {
+        send("ids", ids);
+    }
+
+    public void send(String key, String value) {
         putParam(BaseService.commonParam());
-        putParam("ids", ids);
+        putParam(key, value);
         request(OkHttpUtils.post());
     }
 
     @Override
     public String getUrl() {
-        return ADService.newExposeRecord;
+        return url;
     }
 
     @Override
