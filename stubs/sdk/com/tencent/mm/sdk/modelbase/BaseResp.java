@@ -4,5 +4,4 @@ package com.tencent.mm.sdk.modelbase;
 /** errCode 0 is done, -1 failed, -2 cancelled. */
 public class BaseResp {
     public int errCode;
-    public String errStr;
 }
