@@ -44,6 +44,8 @@ public abstract class AppTest {
             }
         }
         F.setUser(null);
+        // the IM stand-in is one per JVM: the previous test's login stops polling
+        com.tencent.TIMManager.getInstance().logout(null);
     }
 
     /** Runs the main looper (and waits a little for the server) until the condition holds. */

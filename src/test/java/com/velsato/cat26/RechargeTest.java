@@ -164,12 +164,18 @@ public class RechargeTest extends AppTest {
         return n;
     }
 
+    /** The sign info has arrived: the button is unlocked. */
+    static void signInfoLoaded(SignActivity screen) {
+        idleUntil(() -> Boolean.FALSE.equals(signButton(screen).getTag(R.id.lock)));
+    }
+
     @Test
     public void dailySignInMovesTheBarAndTheSeventhDayOffersTheClawMachine() {
         JSONObject account = newUser("abc123");
         loginAs(account);
         SignActivity screen = Robolectric.buildActivity(SignActivity.class).setup().get();
-        idleUntil(() -> "今日签到".equals(signButton(screen).getText().toString()));
+        signInfoLoaded(screen);
+        assertEquals("今日签到", signButton(screen).getText().toString());
         assertEquals(0, signedCells(screen));
         click(signButton(screen));
         idleUntil(() -> "今日已签到".equals(signButton(screen).getText().toString()));
@@ -183,7 +189,8 @@ public class RechargeTest extends AppTest {
         PayApi.signs.put(account.getLongValue("userId"),
                 new JSONObject().fluentPut("last", LocalDate.now().minusDays(1).toString()).fluentPut("count", 6));
         SignActivity seventh = Robolectric.buildActivity(SignActivity.class).setup().get();
-        idleUntil(() -> "今日签到".equals(signButton(seventh).getText().toString()));
+        signInfoLoaded(seventh);
+        assertEquals("今日签到", signButton(seventh).getText().toString());
         assertEquals(6, signedCells(seventh));
         click(signButton(seventh));
         idleUntil(() -> signedCells(seventh) == 7);
@@ -200,7 +207,8 @@ public class RechargeTest extends AppTest {
         JSONObject account = newUser("abc123");
         loginAs(account);
         SignActivity screen = Robolectric.buildActivity(SignActivity.class).setup().get();
-        idleUntil(() -> "今日签到".equals(signButton(screen).getText().toString()));
+        signInfoLoaded(screen);
+        assertEquals("今日签到", signButton(screen).getText().toString());
         // signed meanwhile on another device
         PayApi.signs.put(account.getLongValue("userId"),
                 new JSONObject().fluentPut("last", LocalDate.now().toString()).fluentPut("count", 1));

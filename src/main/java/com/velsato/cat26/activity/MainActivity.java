@@ -137,9 +137,7 @@ public class MainActivity extends BaseActivity {
             TIMConversation c = TIMManager.getInstance().getConversationByIndex(i);
             unread |= c.getType() == TIMConversationType.C2C && !"admin".equals(c.getPeer()) && c.getUnreadMessageNum() > 0;
         }
-        for (Fragment tab : tabs) {
-            if (tab instanceof DynamicFragment && tab.getView() != null) ((DynamicFragment) tab).setMessageNoticeVisable(unread);
-        }
+        if (dynamicFragment.getView() != null) dynamicFragment.setMessageNoticeVisable(unread);
     }
 
     /**
