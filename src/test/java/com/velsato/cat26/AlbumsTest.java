@@ -377,7 +377,8 @@ public class AlbumsTest extends AppTest {
         click(dialog().findViewById(R.id.btn_ok));
         idleUntil(() -> AlbumApi.of(AlbumApi.bought, me).contains(3));
         idleUntil(() -> Db.albums.get(3).getIntValue("browseCount") == 203);   // reloaded after the purchase
-        shadowOf(Looper.getMainLooper()).idle();
+        long counted = System.currentTimeMillis();
+        idleUntil(() -> System.currentTimeMillis() - counted > 500);   // and the answer has reached the page
         click(a.findViewById(R.id.ll_start_3d));
         PlayImageActivity play = Robolectric.buildActivity(PlayImageActivity.class, next(a)).setup().get();
         assertEquals("森林写真 1/6", text(root(play), R.id.title_name));
