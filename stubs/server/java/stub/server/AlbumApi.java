@@ -157,7 +157,8 @@ public class AlbumApi {
      */
     public static JSONObject view(JSONObject a, JSONObject viewer) {
         JSONObject o = new JSONObject(), up = Db.users.get(a.getLong("userId"));
-        for (String k : new String[]{"id", "userId", "type", "isVr", "gold", "title", "dsc", "browseCount", "thumbCount"})
+        for (String k : new String[]{"id", "userId", "type", "isVr", "gold", "title", "dsc", "browseCount", "thumbCount",
+                "updateTime"})
             o.put(k, a.get(k));
         if (up != null) {
             o.put("nick", up.getString("nick"));

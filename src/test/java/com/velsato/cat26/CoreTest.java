@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -64,8 +65,15 @@ public class CoreTest extends AppTest {
         // the advert config is used once
         assertEquals("", PropertiesUtil.getInstance().getString(PropertiesUtil.SpKey.ADVERT, "x"));
 
-        // a tap with nobody logged in leads to the login, and the splash's timer opens nothing more
-        splash.findViewById(R.id.rl_bg_advert).performClick();
+        // a touch on the countdown corner with nobody logged in leads to the login, and the splash's timer opens nothing more
+        View corner = splash.findViewById(R.id.text_number);
+        int[] at = new int[2];
+        corner.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            splash.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + corner.getWidth() / 2f, at[1] + corner.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), next(splash).getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertNull(next(splash));

@@ -27,6 +27,7 @@ import com.velsato.cat26.activity.DynamicPhotoBrowseActivity;
 import com.velsato.cat26.activity.DynamicPhotoDeleteActivity;
 import com.velsato.cat26.activity.EditDynamicActivity;
 import com.velsato.cat26.activity.EditDynamicChoseActivity;
+import com.velsato.cat26.activity.LoginActivity;
 import com.velsato.cat26.activity.MainActivity;
 import com.velsato.cat26.activity.OtherUserInfoActivity;
 import com.velsato.cat26.activity.WebviewActivity;
@@ -170,6 +171,7 @@ public class DynamicTest extends AppTest {
         album.put("title", "专辑" + album.get("id"));
         album.put("dsc", "");
         album.put("tagIds", new JSONArray());
+        album.put("updateTime", System.currentTimeMillis());
         Db.albums.put(album.getInteger("id"), album);
         albumsAdded.add(album.getInteger("id"));
         return album;
@@ -379,9 +381,12 @@ public class DynamicTest extends AppTest {
         assertTrue(((AlertDialog) ShadowAlertDialog.getLatestDialog()).isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        // a certified account logs in: my posts replace the check and the create button shows
-        loginAs(certified());
-        main.sendBroadcast(new Intent("com.velsato.xgm.CHANGE_LOGIN_LAYOUT"));
+        // the catalogue's certified uploader logs in: my posts replace the check and the create button shows
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("cat26post");
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil(login::isFinishing);
         idleUntil(() -> main.findViewById(R.id.btn_search).getVisibility() == View.VISIBLE);
         assertEquals(2, all(main.getWindow().getDecorView(), DynamicView.class).size());
     }
@@ -470,6 +475,9 @@ public class DynamicTest extends AppTest {
         int fans = Integer.parseInt(text(root, R.id.tv_atten).replace("人已关注", ""));
         RecyclerView albums = list(all(root, com.velsato.cat26.activity.view.AttenUserView.class).get(0));
         idleUntil(() -> albums.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder row = albums.getAdapter().createViewHolder(albums, albums.getAdapter().getItemViewType(0));
+        albums.getAdapter().bindViewHolder(row, 0);   // the catalogue's album 2 and the time it has in the data
+        assertEquals(new java.text.SimpleDateFormat("MM-dd HH:mm").format(1765050400000L), text(row.itemView, R.id.tv_album_time));
         DynamicView posts = all(root, DynamicView.class).get(0);
         idleUntil(() -> list(posts).getAdapter().getItemCount() > 0);
         assertEquals(10002, post(list(posts), 0).getUserId());
