@@ -79,7 +79,7 @@ public class CoreTest extends AppTest {
         assertNull(next(splash));
     }
 
-    private LoginActivity login(String phone, String password) {
+    static LoginActivity login(String phone, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);

@@ -382,10 +382,7 @@ public class DynamicTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         // the catalogue's certified uploader logs in: my posts replace the check and the create button shows
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.et_password)).setText("cat26post");
-        login.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = CoreTest.login("13800000001", "cat26post");
         idleUntil(login::isFinishing);
         idleUntil(() -> main.findViewById(R.id.btn_search).getVisibility() == View.VISIBLE);
         assertEquals(2, all(main.getWindow().getDecorView(), DynamicView.class).size());
