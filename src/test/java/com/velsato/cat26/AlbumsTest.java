@@ -200,6 +200,11 @@ public class AlbumsTest extends AppTest {
         idleUntil(() -> AlbumApi.of(AlbumApi.collected, me).contains(101));
         controller.pause().resume();
         idleUntil(() -> ((AlbumModel) ((cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter<?>) rv.getAdapter()).getItem(0)).isCollect());
+
+        // the list stops listening for reloads with its screen
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.broadcastReceiver.getClass().getEnclosingClass() == TypeVideoView.class));
     }
 
     @Test

@@ -48,6 +48,13 @@ public class CoreTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // back before then leaves the splash, and its timer opens nothing later
+        StartActivity left = Robolectric.buildActivity(StartActivity.class).setup().get();
+        left.onBackPressed();
+        assertTrue(left.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertNull(next(left));
     }
 
     @Test

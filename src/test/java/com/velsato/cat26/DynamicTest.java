@@ -420,6 +420,10 @@ public class DynamicTest extends AppTest {
         row(grid, 0).performClick();
         DynamicPhotoDeleteActivity delete = started(edit, DynamicPhotoDeleteActivity.class);
         delete.findViewById(R.id.more).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();  // 取消
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(delete.isFinishing());
+        delete.findViewById(R.id.more).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();  // 确定
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1/1", text(delete.getWindow().getDecorView(), R.id.title_name));
@@ -478,6 +482,15 @@ public class DynamicTest extends AppTest {
         DynamicView posts = all(root, DynamicView.class).get(0);
         idleUntil(() -> list(posts).getAdapter().getItemCount() > 0);
         assertEquals(10002, post(list(posts), 0).getUserId());
+
+        // a paid post unlocked on the page is drawn again as bought
+        account.put("gold", 10);
+        loginAs(account);
+        int paid = indexOf(list(posts), 2);
+        ((FeedGridView) row(list(posts), paid).findViewById(R.id.feedGridView)).performItemClick(null, 1, 1);
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        idleUntil(() -> "购买成功".equals(toast()));
+        idleUntil(() -> shadowOf(row(list(posts), paid).findViewById(R.id.tv_reward).getBackground()).getCreatedFromResId() == R.drawable.btn_default_unable);
 
         page.findViewById(R.id.tv_atten).performClick();
         idleUntil(() -> ((fans + 1) + "人已关注").equals(text(root, R.id.tv_atten)));

@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.velsato.cat26.IM.IMHelper;
 import com.velsato.cat26.activity.AlbumImageActivity;
@@ -247,6 +249,13 @@ public class ImTest extends AppTest {
         IMHelper.getInstance().login("" + id, F.user().getUsersig());
         idleUntil(() -> TIMManager.getInstance().getConversationCount() == 1);
         assertEquals(0, TIMManager.getInstance().getConversationByIndex(0).getUnreadMessageNum());
+
+        // a card with blank content opens nothing, not the card tapped before
+        TIMMessage blank = new TIMMessage();
+        blank.addElement(new TIMCustomElem());
+        chat.showMessage(blank);
+        row(history, 0).findViewById(R.id.layout_album_picture).performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     @Test

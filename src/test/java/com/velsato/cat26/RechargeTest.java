@@ -134,6 +134,18 @@ public class RechargeTest extends AppTest {
     }
 
     @Test
+    public void theMoreToggleTappedBeforeTheListArrivesWaitsForIt() {
+        loginAs(newUser("abc123"));
+        RechargeVipActivity screen;
+        synchronized (stub.server.Db.class) {   // the backend answers nothing meanwhile
+            screen = Robolectric.buildActivity(RechargeVipActivity.class).setup().get();
+            click(screen.findViewById(R.id.text_reload_more_or_less));
+        }
+        idleUntil(() -> rows(screen.getWindow().getDecorView()) == 1);
+        assertEquals("更多套餐服务", text(screen.getWindow().getDecorView(), R.id.text_reload_more_or_less));
+    }
+
+    @Test
     public void tooFewCoinsForAPaidAlbumLeadToTheRecharge() {
         JSONObject account = newUser("abc123");
         account.put("vipEndTime", System.currentTimeMillis() + 86400000L);
@@ -217,5 +229,11 @@ public class RechargeTest extends AppTest {
         assertEquals("今日已签到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("今日签到", signButton(screen).getText().toString());
         assertEquals(1, PayApi.signs.get(account.getLongValue("userId")).getIntValue("count"));
+
+        // a sign-in that did not succeed marks nothing and shows no success
+        Dialog shown = ShadowDialog.getLatestDialog();
+        screen.signAfter(false);
+        assertEquals(0, signedCells(screen));
+        assertEquals(shown, ShadowDialog.getLatestDialog());
     }
 }

@@ -166,6 +166,7 @@ public class AlbumImageActivity extends BaseActivity implements ViewPager.OnPage
             new GetAlbumDetailTask(new GetAlbumDetailTask.GetBackListener() {
                 @Override
                 public void getBackSuccess(UserAlbumModel userAlbumModel) {
+                    if (isFinishing()) return;
                     isVr = userAlbumModel.getIsVr();
                     initView();
                     initData();
@@ -173,6 +174,7 @@ public class AlbumImageActivity extends BaseActivity implements ViewPager.OnPage
 
                 @Override
                 public void getBackFail(String tip) {
+                    if (isFinishing()) return;
                     requestFail(tip);
                 }
             }).request(albumId);

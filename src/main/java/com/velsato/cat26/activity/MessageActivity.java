@@ -177,10 +177,10 @@ public class MessageActivity extends BaseActivity implements BGARefreshLayout.BG
 
     public void getConversation() {
         // The count is read on the calling thread, and conversations are then fetched by index 0
-        // to count-1.
+        // to count-1 in the background; the list is filled on the main thread.
         long cnt = TIMManager.getInstance().getConversationCount();
 
-        Observable.just(cnt).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        Observable.just(cnt).subscribeOn(Schedulers.io())
                 .map(new Func1<Long, List<TIMConversation>>() {
 
                     @Override
@@ -197,7 +197,7 @@ public class MessageActivity extends BaseActivity implements BGARefreshLayout.BG
                         }
                         return timConversations;
                     }
-                }).subscribe(new Action1<List<TIMConversation>>() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<TIMConversation>>() {
             @Override
             public void call(List<TIMConversation> timConversations) {
 

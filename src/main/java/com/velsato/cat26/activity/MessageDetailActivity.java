@@ -213,10 +213,15 @@ public class MessageDetailActivity extends BaseActivity implements ChatView, BGA
         if(elem.getType()== TIMElemType.Custom){
             TIMCustomElem customElem = (TIMCustomElem) elem;
              content = YGUtil.getMessageContent(customElem);
+            chat = null;
             if(!StringUtil.isBlank(content)){
                 chat = (ChatDo) JsonUtil.Json2T(content,ChatDo.class);
             }
         }else {
+            return;
+        }
+        // Blank or unparseable content opens nothing.
+        if (chat == null) {
             return;
         }
         // The type comes from the JSON parsed out of the custom element.

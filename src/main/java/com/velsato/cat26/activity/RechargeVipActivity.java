@@ -89,6 +89,9 @@ public class RechargeVipActivity extends BaseActivity
                 finish();
                 break;
             case R.id.text_reload_more_or_less:
+                if (itemModels == null){ //套餐列表还未返回
+                    break;
+                }
                 text_reload_more_or_less.setText(tempItems.size() > 1 ? "更多套餐服务" : "没有更多了");
                 Drawable drawable = getResources().getDrawable(tempItems.size() > 1
                         ? R.drawable.icon_recharge_more : R.drawable.icon_recharge_less);

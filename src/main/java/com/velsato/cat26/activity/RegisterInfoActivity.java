@@ -177,6 +177,7 @@ public class RegisterInfoActivity extends BaseActivity implements RegisterContra
 
 			@Override
 			public void onError(Throwable e) {
+				dismissProgressDialog();
 				Toast.makeText(BaseApplication.getInstance(), "用户资料存储失败---", Toast.LENGTH_SHORT).show();
 			}
 
@@ -196,6 +197,7 @@ public class RegisterInfoActivity extends BaseActivity implements RegisterContra
 						sendBroadcast(new Intent("com.velsato.xgm.LOAD_APK_SQITE"));
 					}
 				} else {
+					dismissProgressDialog();
 					Toast.makeText(BaseApplication.getInstance(), "用户资料存储失败", Toast.LENGTH_SHORT).show();
 				}
 			}

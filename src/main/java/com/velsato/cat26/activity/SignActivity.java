@@ -149,8 +149,12 @@ public class SignActivity extends BaseActivity {
     public void signAfter(boolean success) {
         btn_sign.setText(success ? "今日已签到" : "今日签到");
         btn_sign.setTag(success);
-        // The count goes up on every call. For example, a count of 6 loaded by signData becomes 7
-        // here, which opens the lottery dialog below instead of the success dialog.
+        // A failed sign-in leaves the count, the bar and the dialogs alone.
+        if (!success) {
+            return;
+        }
+        // The count goes up on every successful call. For example, a count of 6 loaded by signData
+        // becomes 7 here, which opens the lottery dialog below instead of the success dialog.
         ++this.signCount;
 
         if (success) {

@@ -97,9 +97,9 @@ public class StartActivity extends BaseActivity {
                     public void run() {
                         Message msg;
                         // This posts 3, 2, 1, 0 to the countdown text, one per second: i runs from
-                        // 0 to 3 and arg1 = 3 - i.
+                        // 0 to 3 and arg1 = 3 - i. It stops once the splash is finishing.
                         int totalTime = 3;
-                        for (int i = 0; i <= totalTime; i++) {
+                        for (int i = 0; i <= totalTime && !isFinishing(); i++) {
                             // The text is set through myHandler because views may only be changed
                             // on the main thread.
                             msg = myHandler.obtainMessage(1);
@@ -145,8 +145,8 @@ public class StartActivity extends BaseActivity {
 
             @Override
             public void run() {
-                // A tap on the advert has already left the splash.
-                if ("click".equals(status)) return;
+                // A tap on the advert or a back press has already left the splash.
+                if ("click".equals(status) || isFinishing()) return;
                 startActivity(new Intent(StartActivity.this, MainActivity.class));
                 finish();
             }

@@ -184,6 +184,8 @@ public class AlbumImageRecommendView extends FrameLayout {
                 ImageView btn_play = helper.getImageView(R.id.btn_play);
                 if (StringUtil.isBlank(model.getSize())){
                     tv_size.setVisibility(GONE);
+                } else {
+                    tv_size.setVisibility(VISIBLE);
                 }
                 // Type 1 counts images, so a size of "12" shows as "12张"; other types show the
                 // size as is.

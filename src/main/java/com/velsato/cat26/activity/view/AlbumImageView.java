@@ -416,11 +416,11 @@ public class AlbumImageView extends FrameLayout implements ViewPager.OnPageChang
         ui_seekbar.setProgress(position);
         // The last loaded page is where position + 1 >= URL count (with 5 URLs, position 4).
         // There, swiping stops if the album is not bought, and the recommend scroll opens if it
-        // is.
+        // is. VR mode keeps swiping off on every page.
         if ((position + 1) >= userAlbumModel.getUrls().length && !userAlbumModel.isBuy()) {
             photo_detail_pic.setScrollble(false);
         } else {
-            photo_detail_pic.setScrollble(true);
+            photo_detail_pic.setScrollble(isVr != 1);
         }
         if ((position + 1) >= userAlbumModel.getUrls().length && userAlbumModel.isBuy()) {//买了直接可以滑动到推荐
             activity.setCanScrollRecommend(true);

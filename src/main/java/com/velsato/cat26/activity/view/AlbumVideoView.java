@@ -199,10 +199,13 @@ public class AlbumVideoView extends FrameLayout implements BGARefreshLayout.BGAR
 
                         @Override
                         public void focus(boolean is) {
-                            // position is captured at tap time, so this updates whatever row sits
-                            // there when the result arrives. Only that row is redrawn.
-                            adapter.getItem(position).setFocus(is);
-                            adapter.notifyItemChanged(position);
+                            // The tapped item is looked up again, since a refresh may have moved
+                            // or dropped its row. Only that row is redrawn.
+                            int at = adapter.getDatas().indexOf(item);
+                            if (at >= 0) {
+                                item.setFocus(is);
+                                adapter.notifyItemChanged(at);
+                            }
                         }
                     }).request(adapter.getItem(position).getUserId(), adapter.getItem(position).isFocus());
                     break;

@@ -231,8 +231,8 @@ public class AttenView extends FrameLayout implements BGARefreshLayout.BGARefres
 
                         PayPointUtil.getInstance().request(item.getId(), item.getType() == 1 ? (byte) 1 : 2);
 
-                        VipDialog vipDialog = new VipDialog(activity, "您还未购买私密专辑\n"
-                                + "花点小钱，解锁完整套图吧",
+                        VipDialog vipDialog = new VipDialog(activity, "您还未购买" + (item.getType() == 1 ? "私密专辑" : "惹火视频") + "\n"
+                                + "花点小钱，解锁完整" + (item.getType() == 1 ? "套图吧" : "视频吧"),
                                 "立即购买", (int) (YGUtil.isVip() ? (item.getGold() * 0.8) : item.getGold()), new VipDialog.OkCallBack() {
                             @Override
                             public void ok() {

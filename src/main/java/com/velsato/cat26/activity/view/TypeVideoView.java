@@ -121,6 +121,16 @@ public class TypeVideoView extends FrameLayout implements BGARefreshLayout.BGARe
         activity.registerReceiver(receiver,intentFilter);
     }
 
+    /**
+     * The view leaves the window with its page or its screen, so it stops listening for reloads
+     * then; a page built again makes a new view with its own receiver.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        activity.unregisterReceiver(receiver);
+    }
+
     private int findMax(int[] lastPositions) {
         int max = lastPositions[0];
         for (int value : lastPositions) {
@@ -164,6 +174,7 @@ public class TypeVideoView extends FrameLayout implements BGARefreshLayout.BGARe
                 // Following needs a logged-in user and an existing item. Otherwise the break is
                 // skipped and the code falls through to the login screen.
                 if(F.user()!=null&&F.user().isMe()&&adapter.getItem(position)!=null) {
+                    final AlbumModel item = adapter.getItem(position);
                     new ActionFollowTask(activity).setCallBack(new ActionFollowTask.CallBack() {
                         @Override
                         public void result(boolean isOk,String msg) {
@@ -171,10 +182,14 @@ public class TypeVideoView extends FrameLayout implements BGARefreshLayout.BGARe
                         }
                         @Override
                         public void focus(boolean is) {
-                            // The server's focus result is stored on the item and only that row is
-                            // redrawn.
-                            adapter.getItem(position).setFocus(is);
-                            adapter.notifyItemChanged(position);
+                            // The server's focus result is stored on the tapped item and only its
+                            // row is redrawn, looked up again since a refresh may have moved or
+                            // dropped it.
+                            int at = adapter.getDatas().indexOf(item);
+                            if (at >= 0) {
+                                item.setFocus(is);
+                                adapter.notifyItemChanged(at);
+                            }
                         }
                     }).request(adapter.getItem(position).getUserId(),adapter.getItem(position).isFocus());
                     break;
