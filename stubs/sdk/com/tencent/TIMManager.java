@@ -94,6 +94,10 @@ public class TIMManager {
         listeners.add(listener);
     }
 
+    public void removeMessageListener(TIMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setRefreshListener(TIMRefreshListener listener) {
         refreshListener = listener;
     }

@@ -90,6 +90,8 @@ public class MCApplication extends BaseApplication {
      * 开启信鸽推送服务
      */
     public void startXGpush() {
+        // A registration of an earlier user does not count for the one starting push now.
+        success = 0;
         //timer开启注册信鸽
         timer = new Timer();
         // First tick after 500 ms, then every 5000 ms, until a registration succeeds.

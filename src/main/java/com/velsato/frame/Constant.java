@@ -18,9 +18,6 @@ public class Constant {
 	public static final String ENTER_ROOM_FAIL = PACKAGE + ".ENTER_ROOM_FAIL";
 	public static final String QUITE_ROOM_SUCCES = PACKAGE + ".QUITE_ROOM_SUCCES";
 	public static final String RECEIVE_PRIVATE_MESSAGE = PACKAGE + ".RECEIVE_PRIVATE_MESSAGE";
-	/**
-	 * Same action string as REFRESH_SEAT_HOLD, so a receiver for either one also gets the other.
-	 */
 	public static final String REFRESH_PRIVATE_MESSAGE = PACKAGE + ".RECEIVE_MESSAGE";
 	public static final String RECEIVE_GROUP_MESSAGE_KICK = PACKAGE + ".RECEIVE_GROUP_MESSAGE_KICK";
 	public static final String RECEIVE_GROUP_MESSAGE = PACKAGE + ".RECEIVE_GROUP_MESSAGE";
@@ -41,7 +38,7 @@ public class Constant {
 	public static final String ACTION_CAMERA_OPEN_IN_LIVE = PACKAGE + ".ACTION_CAMERA_OPEN_IN_LIVE";
 	public static final String ACTION_CAMERA_CLOSE_IN_LIVE = PACKAGE + ".ACTION_CAMERA_CLOSE_IN_LIVE";
 	public static final String ACTION_SCREEN_SHARE_IN_LIVE = PACKAGE + ".ACTION_SCREEN_SHARE_IN_LIVE";
-	public static final String REFRESH_SEAT_HOLD = PACKAGE + ".RECEIVE_MESSAGE";
+	public static final String REFRESH_SEAT_HOLD = PACKAGE + ".REFRESH_SEAT_HOLD";
 
 	/**
 	 * Basic commands use 0 to 5. Multi-party commands are offsets from AVIMCMD_MULTI (2048), for

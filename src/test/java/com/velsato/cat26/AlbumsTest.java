@@ -208,13 +208,21 @@ public class AlbumsTest extends AppTest {
         assertTrue(a.isFinishing());
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
 
-        account(false, false);
+        JSONObject me = account(false, false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumImageActivity.class).putExtra("KD", 999);
         AlbumImageActivity missing = Robolectric.buildActivity(AlbumImageActivity.class, intent).setup().get();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("专辑不存在", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE));
         assertTrue(missing.isFinishing());
+
+        // logged out while an album page stays open: its thumb and follow send nothing
+        AlbumImageActivity open = openAlbum(1);
+        com.velsato.cat26.util.YGUtil.doLogout(open);
+        click(open.findViewById(R.id.icon_dianzan));
+        click(open.findViewById(R.id.icon_att));
+        assertTrue(AlbumApi.of(AlbumApi.thumbs, me).isEmpty());
+        assertTrue(DynamicApi.following(me.getLongValue("userId")).isEmpty());
     }
 
     @Test

@@ -15,11 +15,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.android.tpush.XGPushBaseReceiver;
+import com.tencent.android.tpush.XGPushManager;
 import com.velsato.cat26.IM.IMHelper;
+import com.velsato.cat26.IM.listener.MCTIMMessageListener;
 import com.velsato.cat26.activity.AlbumImageActivity;
 import com.velsato.cat26.activity.AttenActivity;
 import com.velsato.cat26.activity.HPlayerActivity;
@@ -42,11 +45,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import stub.server.Db;
 import stub.server.DynamicApi;
@@ -91,8 +97,8 @@ public class ImTest extends AppTest {
         return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** A request from another device: form fields given as name, value, ... */
-    private static void post(String path, String... form) throws Exception {
+    /** A request from another device: form fields given as name, value, ...; the answer's body. */
+    private static String post(String path, String... form) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < form.length; i += 2) body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
         HttpURLConnection c = (HttpURLConnection) new URL(Db.BASE + path).openConnection();
@@ -101,7 +107,9 @@ public class ImTest extends AppTest {
             out.write(body.toString().getBytes("UTF-8"));
         }
         assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        try (InputStream in = c.getInputStream()) {
+            return new String(DynamicTest.readAll(in), "UTF-8");
+        }
     }
 
     @Test
@@ -285,6 +293,42 @@ public class ImTest extends AppTest {
         assertEquals("10002", chat.getStringExtra("peer"));
         assertEquals("橘猫工作室", ((TextView) open(MessageDetailActivity.class, chat).findViewById(R.id.title_name)).getText().toString());
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "10002").getUnreadMessageNum());
+    }
+
+    @Test
+    public void theChatNoticeTakesAMessageWithoutAChatCardAndAClearedListenerHandsOver() throws Exception {
+        long id = imLogin();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View notice = main.findViewById(R.id.ll_notice_dynamic_message);
+        // another user sends a face, which carries no chat card
+        JSONObject other = newUser("secret1");
+        Db.newSession(other);
+        JSONObject im = new JSONObject().fluentPut("identifier", other.getString("userId")).fluentPut("usersig", other.getString("usersig"));
+        im.put("session", JSONObject.parseObject(post("/im/login", "req", im.toJSONString())).getJSONObject("data").getString("session"));
+        post("/im/send", "req", im.fluentPut("type", "C2C").fluentPut("peer", "" + id).fluentPut("elems",
+                new JSONArray().fluentAdd(new JSONObject().fluentPut("type", "Face").fluentPut("index", 10).fluentPut("data", ""))).toJSONString());
+        idleUntil(() -> notice.getVisibility() == View.VISIBLE);
+        notice.performClick();
+        assertEquals(other.getString("userId"), shadowOf(main).getNextStartedActivity().getStringExtra("peer"));
+
+        // after clear, the next listener gets the messages
+        MCTIMMessageListener.getInstance().clear();
+        List<Object> seen = new ArrayList<>();
+        MCTIMMessageListener.getInstance().addObserver((o, message) -> seen.add(message));
+        ImApi.systemText(id, "还在");
+        idleUntil(() -> !seen.isEmpty());
+    }
+
+    @Test
+    public void pushIsRegisteredForEachUserThatStartsIt() {
+        loginAs(newUser("secret1"));
+        MCApplication.getInstance().startXGpush();
+        idleUntil(() -> MCApplication.getInstance().success == 1);
+        // another user logs in and push starts again
+        JSONObject next = newUser("secret1");
+        loginAs(next);
+        MCApplication.getInstance().startXGpush();
+        idleUntil(() -> next.getString("userId").equals(XGPushManager.account));
     }
 
     private static Intent tapPush(String customContent) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -22,14 +23,18 @@ import com.velsato.cat26.adapter.SearchListAdapter;
 import com.velsato.cat26.fragment.SearchResultTabFragment;
 import com.velsato.cat26.model.SearchTagModel;
 import com.velsato.cat26.model.UserAlbumModel;
+import com.velsato.cat26.task.SearchListTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import stub.server.SearchApi;
 
 public class SearchTest extends AppTest {
@@ -140,16 +145,42 @@ public class SearchTest extends AppTest {
         row((RecyclerView) tab(a, 2).getView().findViewById(R.id.recyclerview_list), 0).performClick();
         assertEquals(HPlayerActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        // 22 picture albums match "写真": pages of ten
+        // 22 picture albums match "写真": pages of ten; a scroll to the bottom while a page loads asks for no other
         search(a, "写真");
         SearchResultTabFragment pictures = tab(a, 1);
         assertEquals(10, pictures.getAdapter().getItemCount());
+        BGARefreshLayout layout = (BGARefreshLayout) pictures.getView().findViewById(R.id.recyclerview_refresh);
         for (int pages = 2; pages <= 3; pages++) {
-            pictures.onBGARefreshLayoutBeginLoadingMore(null);
+            layout.beginLoadingMore();
+            assertTrue(layout.isLoadingMore());
+            layout.beginLoadingMore();
             int expected = Math.min(22, pages * 10);
             idleUntil(() -> pictures.getAdapter().getItemCount() == expected);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }
         assertEquals("小巷写真", pictures.getAdapter().getItem(21).getTitle());
+    }
+
+    @Test
+    public void aSearchThatFailsAfterTheScreenClosedIsDropped() {
+        ActivityController<SearchResultActivity> screen = Robolectric.buildActivity(SearchResultActivity.class).setup();
+        search(screen.get(), "海边");
+        SearchResultTabFragment all = tab(screen.get(), 0);
+        screen.pause().stop().destroy();
+        boolean[] done = {false};
+        new SearchListTask(all) {
+            @Override
+            public String getUrl() {
+                return "http://127.0.0.1:1/api";   // nothing listens: a network error
+            }
+
+            @Override
+            public void doAfter() {
+                super.doAfter();
+                done[0] = true;
+            }
+        }.iSRefresh(true).request((byte) 0, "海边", null, 1);
+        idleUntil(() -> done[0]);
     }
 
     @Test

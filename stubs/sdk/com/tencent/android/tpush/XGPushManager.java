@@ -4,8 +4,11 @@ package com.tencent.android.tpush;
 import android.content.Context;
 
 public class XGPushManager {
+    /** The account of the latest registration. */
+    public static volatile String account;
 
     public static void registerPush(Context context, String account, XGIOperateCallback callback) {
+        XGPushManager.account = account;
         callback.onSuccess("token-" + account, 0);
     }
 

@@ -344,7 +344,7 @@ public class DynamicFragment extends BaseFragment {
         goPeer = lastConversation.getPeer();
         timMsg = timConversations.get(position).getLastMsgs(1).get(0);
         // user comes from the last custom element in the message. Without one, it keeps whatever
-        // value it had before.
+        // value it had before, and with none yet the bar keeps its icon.
         for (int j = 0; j < timMsg.getElementCount(); ++j) {
             TIMElem elem = timMsg.getElement(j);
             if (elem.getType() == TIMElemType.Custom) {
@@ -355,6 +355,7 @@ public class DynamicFragment extends BaseFragment {
                 user = chat.getUser();
             }
         }
+        if (user == null) return;
         UserDao.getInstance(getActivity()).saveOrUpdateUser(user);
         // User ids 1 and 2 get the fixed icon instead of a loaded avatar.
         if (user.getUserId() != 1 && user.getUserId() != 2) {
@@ -387,9 +388,14 @@ public class DynamicFragment extends BaseFragment {
                     File file = new File(resultList.get(0).getPath());
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     mmr.setDataSource(file.getPath());
+                    String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                    }
                     // Duration metadata is in milliseconds, so anything over 60000 (60 s) is
                     // rejected with a message and the edit screen is not opened.
-                    if (Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) > 60000) {
+                    if (duration != null && Integer.parseInt(duration) > 60000) {
                         AppMsg.makeText(activity, "请选择60秒以内的视频", AppMsg.STYLE_ALERT).show();
                     } else {
                         EditDynamicActivity.startActivity(activity, resultList.get(0).getPath(), 2);

@@ -130,9 +130,16 @@ public class DynamicPhotoFragment extends BaseFragment implements MediaPlayer.On
     @Override
     public void onResume() {
         if (type == 2) {
-            // A saved position is applied only once and then reset.
+            // A saved position is applied only once and then reset. The seek is posted after
+            // onStart's reload, whose setVideoPath would drop an earlier one.
             if (mPositionWhenPaused >= 0) {
-                mVideoView.seekTo(mPositionWhenPaused);
+                final int position = mPositionWhenPaused;
+                mVideoView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mVideoView.seekTo(position);
+                    }
+                });
                 mPositionWhenPaused = -1;
             }
         }

@@ -42,8 +42,7 @@ public class SearchResultTabFragment extends BaseFragment implements BGAOnRVItem
     private String sexTxt = "";
     private static final int REQUEST_COUNT = 20;
     /**
-     * Next page for load-more. Refresh always asks for page 1, and a non-empty refresh sets this
-     * to 2.
+     * Next page for load-more. Refresh always asks for page 1, and its answer sets this to 2.
      */
     private int page;
 
@@ -183,9 +182,9 @@ public class SearchResultTabFragment extends BaseFragment implements BGAOnRVItem
 
 
     public void refreshSuccess(List<UserAlbumModel> userAlbumModels) {
-        // A null or empty refresh clears the list and leaves page unchanged.
+        // A null or empty refresh clears the list; either way page 1 is done.
+        page = 2;
         if (userAlbumModels != null && userAlbumModels.size() > 0) {
-            page = 2;
             adapter.setDatas(userAlbumModels);
         } else {
             adapter.clear();
@@ -240,6 +239,7 @@ public class SearchResultTabFragment extends BaseFragment implements BGAOnRVItem
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         new SearchListTask(this).iSRefresh(false).setAlbumId(activity().getAlbumId()).request((byte) key, activity().getSearchTagSign(), activity().getTextHint(), page);
-        return false;
+        // The layout stays loading-more until completeRequest, so no second page is asked meanwhile.
+        return true;
     }
 }

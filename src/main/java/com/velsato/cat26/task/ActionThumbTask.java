@@ -30,8 +30,10 @@ public class ActionThumbTask extends BaseTask {
     public void request(long albumId) {
         // The activity may be null; the dialog and toasts are then skipped.
         if (F.user() == null || (!F.user().isMe() && activity != null)) {
-            Intent intent = new Intent(activity, LoginActivity.class);
-            activity.startActivityForResult(intent, 0);
+            if (activity != null) {
+                Intent intent = new Intent(activity, LoginActivity.class);
+                activity.startActivityForResult(intent, 0);
+            }
             return;
         }
         putParam(BaseService.commonParam());

@@ -100,7 +100,8 @@ public class SearchListTask extends BaseTask {
 	@Override
 	public void doFail(ViewResult result, String msg) {
 		LogUtil.d("searchList:" + msg);
-		fragment.activity().showShortToast(msg + "");
+		if (fragment.getActivity() != null)
+			fragment.activity().showShortToast(msg + "");
 	}
 
 	@Override

@@ -109,7 +109,8 @@ public class MCTIMMessageListener extends Observable implements TIMMessageListen
     }
 
     public void clear(){
-        // Only resets the static field; the next getInstance builds and registers a new listener.
+        // Takes this listener off TIMManager; the next getInstance builds and registers a new one.
+        TIMManager.getInstance().removeMessageListener(this);
         instance=null;
     }
 }

@@ -91,13 +91,13 @@ public class GroupChatPresenter implements Observer {
 
     @Override
     public void update(Observable observable, Object data) {
-        // With && binding tighter than ||, this reads as null OR (same peer AND same type), so
-        // null always passes.
+        // null only asks for a refresh and has nothing to show; a message must be this
+        // conversation's.
         if (observable instanceof MCTIMMessageListener) {
             //收到新消息
             TIMMessage message = (TIMMessage) data;
             //可能是这个 Conversation 的消息，也可能是其它 Conversation 的消息
-            if (message == null || message.getConversation().getPeer().equals(conversation.getPeer()) && message.getConversation().getType() == conversation.getType()) {
+            if (message != null && message.getConversation().getPeer().equals(conversation.getPeer()) && message.getConversation().getType() == conversation.getType()) {
                 // observeOn comes before flatMap, so the JSON parsing as well as the view calls
                 // run on the main thread.
                 rx.Observable.just(message).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<TIMMessage, rx.Observable<GroupChatDo>>() {

@@ -242,6 +242,8 @@ public class AdvertUtil {
         if (advertDos == null) {
             advertDos = null;
         } else {
+            // A copy: the cached config keeps the adverts of apps installed now.
+            advertDos = new ArrayList<>(advertDos);
             List<AppInfoUtil.AppInfo> appInfos = AppInfoUtil.getInstance().getAllApps();
             // Each installed app removes at most one advert whose package name matches. The break
             // right after remove stops the index loop from skipping the item that shifted into i.
