@@ -195,7 +195,8 @@ public class AlbumsTest extends AppTest {
         assertEquals(101, ((AlbumModel) play.getSerializableExtra("albumModel")).getId());
         // collected in the player (the user is a VIP), then back on the list
         HPlayerActivity player = Robolectric.buildActivity(HPlayerActivity.class, play).setup().get();
-        idleUntil(() -> "收藏".equals(text(player.findViewById(R.id.tv_collect), R.id.tv_collect)));
+        idleUntil(() -> player.findViewById(R.id.tv_buy).getTag() != null);   // the video's answer is in
+        assertEquals("收藏", text(player.findViewById(R.id.tv_collect), R.id.tv_collect));
         click(player.findViewById(R.id.tv_collect));
         idleUntil(() -> AlbumApi.of(AlbumApi.collected, me).contains(101));
         controller.pause().resume();
