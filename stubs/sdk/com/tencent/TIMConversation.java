@@ -84,8 +84,8 @@ public class TIMConversation {
         });
     }
 
-    /** The newest count messages held on this device, newest first. */
-    public List<TIMMessage> getLastMsgs(long count) {
+    /** The newest count messages held on this device, newest first; like the SDK's, callable off the main thread. */
+    public synchronized List<TIMMessage> getLastMsgs(long count) {
         List<TIMMessage> page = new ArrayList<>(messages.subList((int) Math.max(0, messages.size() - count), messages.size()));
         Collections.reverse(page);
         return page;
@@ -109,7 +109,7 @@ public class TIMConversation {
     }
 
     /** Adds a message unless it is already held; false for one already held. */
-    boolean add(TIMMessage m) {
+    synchronized boolean add(TIMMessage m) {
         if (find(m.seq) != null) return false;
         m.conversation = this;
         int i = messages.size();

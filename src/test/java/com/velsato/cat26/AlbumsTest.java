@@ -1,6 +1,7 @@
 package com.velsato.cat26;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,8 @@ import com.velsato.cat26.activity.view.AlbumImageRecommendView;
 import com.velsato.cat26.activity.view.AlbumImageView;
 import com.velsato.cat26.activity.view.PortraitView;
 import com.velsato.cat26.activity.view.TypeVideoView;
+import com.velsato.cat26.adapter.PhotoFlowAdapter;
+import com.velsato.cat26.adapter.PlayImageAdapter;
 import com.velsato.cat26.model.AlbumModel;
 import com.velsato.cat26.model.UserAlbumModel;
 import com.velsato.cat26.view.photoview.PhotoView;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import stub.server.AlbumApi;
@@ -383,6 +387,14 @@ public class AlbumsTest extends AppTest {
         PlayImageActivity play = Robolectric.buildActivity(PlayImageActivity.class, next(a)).setup().get();
         assertEquals("森林写真 1/6", text(root(play), R.id.title_name));
         assertEquals(View.VISIBLE, play.findViewById(R.id.layout_guide).getVisibility());
+
+        // both pagers given a new list show its photos (blank: the default one) on the pages already built
+        ViewPager played = (ViewPager) play.findViewById(R.id.viewpager);
+        assertFalse(pageLocked(pages(a)) || pageLocked(played));
+        ((PhotoFlowAdapter) pages(a).getAdapter()).setData(Arrays.asList("", ""));
+        ((PlayImageAdapter) played.getAdapter()).setData(Arrays.asList("", ""));
+        assertTrue(pageLocked(pages(a)));
+        assertTrue(pageLocked(played));
     }
 
     @Test

@@ -546,13 +546,19 @@ public class DynamicTest extends AppTest {
         RecyclerView users = list(dialog.getWindow().getDecorView());
         int shown = users.getAdapter().getItemCount();
         assertTrue(shown >= 3);
-        long skipped = ((com.velsato.cat26.adapter.FirstAttenAdapter) users.getAdapter()).getItem(0).getUserId();
+        com.velsato.cat26.adapter.FirstAttenAdapter adapter = (com.velsato.cat26.adapter.FirstAttenAdapter) users.getAdapter();
+        adapter.setList(adapter.getDatas());   // the list given again, as a refresh would
+        long skipped = adapter.getItem(0).getUserId();
         row(users, 0).performClick();
+        assertEquals(View.VISIBLE, row(users, 0).findViewById(R.id.image_chance).getVisibility());
+        // the tapped row's holder taken for a row still chosen
+        adapter.onBindViewHolder((cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewHolder) users.getChildViewHolder(row(users, 0)), 1);
+        assertEquals(View.GONE, row(users, 0).findViewById(R.id.image_chance).getVisibility());
         dialog.findViewById(R.id.btn_atten).performClick();
         idleUntil(() -> !dialog.isShowing());
         assertEquals("已关注" + (shown - 1) + "人", toast());
         assertFalse(DynamicApi.follows(account.getLongValue("userId"), skipped));
-        long followed = ((com.velsato.cat26.adapter.FirstAttenAdapter) users.getAdapter()).getItem(1).getUserId();
+        long followed = adapter.getItem(1).getUserId();
         assertTrue(DynamicApi.follows(account.getLongValue("userId"), followed));
     }
 }

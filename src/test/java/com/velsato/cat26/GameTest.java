@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -31,7 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import stub.server.CommentApi;
 import stub.server.Db;
 
 public class GameTest extends AppTest {
@@ -181,6 +187,30 @@ public class GameTest extends AppTest {
         // and a second tap unfollows (the catalogue user is left as found)
         row(again, 0).findViewById(R.id.atten).performClick();
         idleUntil(() -> "关注他".equals(text(row(again, 0), R.id.atten)));
+    }
+
+    @Test
+    public void aReusedCommentRowShowsItsNewCommentAsAFreshRowWould() {
+        loginAs(newUser("123456"));
+        CommentApi.comments.put("2:3", new ArrayList<>(Arrays.asList(new JSONObject().fluentPut("nick", "甲").fluentPut("type", 1)
+                .fluentPut("content", "第一行<br>第二行<br>第三行<br>第四行"), new JSONObject().fluentPut("nick", "乙").fluentPut("type", 1).fluentPut("content", "短评"))));
+        RecyclerView comments = (RecyclerView) intro(3).findViewById(R.id.recyclerview_list);
+        idleUntil(() -> comments.getAdapter().getItemCount() == 3);
+        RecyclerView.Adapter adapter = comments.getAdapter();
+        // the input row's holder taken for a comment
+        RecyclerView.ViewHolder input = comments.getChildViewHolder(row(comments, 0));
+        adapter.onBindViewHolder(input, 2);
+        assertEquals(View.VISIBLE, input.itemView.findViewById(R.id.layout_main).getVisibility());
+        assertEquals(View.GONE, input.itemView.findViewById(R.id.layout_edit).getVisibility());
+        // an opened long comment's holder taken for a short one
+        View open = row(comments, 1).findViewById(R.id.open);
+        idleUntil(() -> open.getVisibility() == View.VISIBLE);
+        open.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        adapter.onBindViewHolder(comments.getChildViewHolder(row(comments, 1)), 2);
+        TextView reused = (TextView) row(comments, 1).findViewById(R.id.content);
+        TextView fresh = (TextView) row(comments, 2).findViewById(R.id.content);
+        idleUntil(() -> reused.getHeight() == fresh.getHeight());
     }
 
     @Test

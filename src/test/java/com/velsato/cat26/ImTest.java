@@ -1,6 +1,7 @@
 package com.velsato.cat26;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +19,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
 import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.velsato.cat26.IM.IMHelper;
 import com.velsato.cat26.activity.AlbumImageActivity;
@@ -33,6 +37,7 @@ import com.velsato.cat26.activity.WebviewActivity;
 import com.velsato.cat26.advert.AppAdvertActivity;
 import com.velsato.cat26.receiver.MessageReceiver;
 import com.velsato.cat26.util.YGUtil;
+import com.velsato.frame.dao.UserDao;
 import com.velsato.frame.util.PropertiesUtil;
 
 import org.junit.After;
@@ -46,7 +51,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import stub.server.Db;
 import stub.server.DynamicApi;
@@ -186,6 +196,47 @@ public class ImTest extends AppTest {
         assertEquals("1", TIMManager.getInstance().getConversationByIndex(0).getPeer());
     }
 
+    /** Runs held io work on a thread of its own and forgets it. */
+    private static void runOffMain(List<Runnable> held) throws InterruptedException {
+        Thread t = new Thread(() -> held.forEach(Runnable::run));
+        t.start();
+        t.join();
+        held.clear();
+    }
+
+    @Test
+    public void conversationRowsAreFilledOffTheMainThreadAndOnlyIntoTheirOwnRow() throws Exception {
+        long id = imLogin();
+        ImApi.systemText(id, "欢迎来到猫咪相册");
+        ImApi.systemMessage(id, 10001, ImApi.TEXT, new JSONObject().fluentPut("text", "你好呀"));
+        idleUntil(() -> TIMManager.getInstance().getConversationCount() == 2);
+        List<Runnable> held = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.from(held::add));
+        try {
+            RecyclerView list = (RecyclerView) Robolectric.buildActivity(MessageActivity.class).setup().get().findViewById(R.id.recyclerview_list);
+            runOffMain(held);
+            idleUntil(() -> row(list, 1) != null);
+            // the rows' fetches store the sender without the main thread
+            assertNull(UserDao.getInstance(RuntimeEnvironment.getApplication()).getUser(10001));
+            runOffMain(held);
+            assertNotNull(UserDao.getInstance(RuntimeEnvironment.getApplication()).getUser(10001));
+            idleUntil(() -> "你好呀".equals(text(row(list, 0), R.id.text_content)));
+
+            // a holder bound to the other chat and then back: the other chat's result comes late
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, 0));
+            held.clear();
+            ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, 1);
+            ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, 0);
+            runOffMain(held.subList(1, 2));
+            shadowOf(Looper.getMainLooper()).idle();
+            runOffMain(held.subList(0, 1));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("你好呀", text(holder.itemView, R.id.text_content));
+        } finally {
+            RxJavaHooks.setOnIOScheduler(null);
+        }
+    }
+
     @Test
     public void aFollowedUsersNewPostReachesTheFollowerAsADynamicNotice() throws Exception {
         long id = imLogin();
@@ -242,6 +293,11 @@ public class ImTest extends AppTest {
         // a message arriving while the chat is open goes on top and stays read
         ImApi.systemMessage(id, 10001, ImApi.TEXT, new JSONObject().fluentPut("text", "还在吗"));
         idleUntil(() -> "还在吗".equals(text(row(history, 0), R.id.text_dsc)));
+        // and one with blank content shows none of another message's
+        TIMMessage blank = new TIMMessage();
+        blank.addElement(new TIMCustomElem());
+        chat.showMessage(blank);
+        assertEquals("", text(row(history, 0), R.id.text_dsc));
         // the read marks are the server's too
         TIMManager.getInstance().logout(null);
         IMHelper.getInstance().login("" + id, F.user().getUsersig());

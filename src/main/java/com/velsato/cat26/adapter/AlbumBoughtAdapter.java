@@ -37,11 +37,13 @@ public class AlbumBoughtAdapter extends BGARecyclerViewAdapter<UserAlbumModel> {
         if(model!=null){
             helper.getTextView(R.id.name).setText(model.getNick());
             GlideUtil.getInstance().loadCircleImage(activity,helper.getImageView(R.id.iv_head),model.getFace());
-            // Only the first URL is used as the cover. With null or empty urls the photo view is
-            // not loaded at all.
+            // Only the first URL is used as the cover. With null or empty urls the photo view shows
+            // the default photo, not the previous row's cover.
             if (model.getUrls()!=null&&model.getUrls().length > 0) {
                 GlideUtil.getInstance().loadImage(activity,helper.getImageView(R.id.photo),model.getUrls()[0],false,R.drawable.bg_default);
 
+            } else {
+                GlideUtil.getInstance().loadImage(activity,helper.getImageView(R.id.photo),null,false,R.drawable.bg_default);
             }
         }
 

@@ -44,6 +44,9 @@ public class AlbumVideoAdapter extends BGARecyclerViewAdapter<UserAlbumModel> {
         if (model.getUrls()!=null&&model.getUrls().length > 0) {
 
             GlideUtil.getInstance().loadImage(activity,bgaViewHolderHelper.getImageView(R.id.photo),model.getUrls()[0],false,R.drawable.bg_default);
+        } else {
+            // A null url shows the default photo in place of the previous video's thumbnail.
+            GlideUtil.getInstance().loadImage(activity,bgaViewHolderHelper.getImageView(R.id.photo),null,false,R.drawable.bg_default);
         }
 
         // Only an isVr value of exactly 1 shows the VR tag; any other value hides it.

@@ -67,9 +67,14 @@ public class CommentDialogAdapter extends BGARecyclerViewAdapter<CommentModel> {
                 GlideUtil.getInstance().loadCircleImage(activity, bgaViewHolderHelper.getImageView(R.id.face), F.user().getFace());
             }
         }else {
+            // A holder that showed the placeholder row is reused for comments too.
+            bgaViewHolderHelper.getView(R.id.layout_edit).setVisibility(View.GONE);
+            bgaViewHolderHelper.getView(R.id.layout_main).setVisibility(View.VISIBLE);
             bgaViewHolderHelper.getImageView(R.id.v).setVisibility(model.isHasCertification()?View.VISIBLE:View.GONE);
             if (StringUtil.isNotBlank(model.getNick())) {
                 bgaViewHolderHelper.getTextView(R.id.nick).setText(model.getNick());
+            } else {
+                bgaViewHolderHelper.getTextView(R.id.nick).setText("");
             }
             if (StringUtil.isNotBlank(model.getContent())) {
             String str = "";
@@ -84,10 +89,21 @@ public class CommentDialogAdapter extends BGARecyclerViewAdapter<CommentModel> {
                 // LinkMovementMethod lets any link spans in the parsed text respond to taps.
                 tv_content.setMovementMethod(LinkMovementMethod.getInstance());
             tv_content.setText(ContentParse.getSimpleText(StringUtil.contentFilter(st)));
+            } else {
+                tv_content.setText("");
             }
             if (StringUtil.isNotBlank(model.getFace())) {
                 GlideUtil.getInstance().loadCircleImage(activity, bgaViewHolderHelper.getImageView(R.id.face), model.getFace());
+            } else {
+                // A null url clears the previous row's face.
+                GlideUtil.getInstance().loadCircleImage(activity, bgaViewHolderHelper.getImageView(R.id.face), null);
             }
+            // The new listener below starts as on a fresh row, so an earlier toggle's fixed height
+            // and turned arrow are undone: the text takes its own height again.
+            tv_content.clearAnimation();
+            tv_content.setMinLines(0);
+            tv_content.setMaxLines(Integer.MAX_VALUE);
+            bgaViewHolderHelper.getView(R.id.open).clearAnimation();
             // getLineCount is only valid after layout, so the check is posted to run once the
             // TextView has been measured.
             tv_content.post(new Runnable() {

@@ -39,10 +39,11 @@ public class FirstAttenAdapter extends BGARecyclerViewAdapter<FristAttenModel> i
 
     /**
      * Each item gets its own single-entry map whose only key is its index i, so entry i is always
-     * read back with get(i). Null or empty input adds nothing. Entries are appended to the
-     * existing ones.
+     * read back with get(i). The entries replace the earlier ones, as setDatas replaces the items;
+     * null or empty input leaves none.
      */
     public void setList(List<FristAttenModel> datas) {
+        tuidList.clear();
         if (datas != null && datas.size() > 0)
             for (int i = 0; i < datas.size(); i++) {
                 Map map = new HashMap<Integer, Boolean>();
@@ -57,6 +58,8 @@ public class FirstAttenAdapter extends BGARecyclerViewAdapter<FristAttenModel> i
     protected void fillData(BGAViewHolderHelper helper, int position, FristAttenModel model) {
         if (model != null)
             GlideUtil.getInstance().loadCircleBorderImage(activity, helper.getImageView(R.id.image), model.getFace(), 2, activity.getResources().getColor(R.color.white));
+        // Holders are reused for other rows, so the mark follows this row's stored state.
+        helper.getView(R.id.image_chance).setVisibility(tuidList.get(position).get(position) ? View.GONE : View.VISIBLE);
     }
 
 
@@ -78,9 +81,9 @@ public class FirstAttenAdapter extends BGARecyclerViewAdapter<FristAttenModel> i
     @Override
     public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         image_chance = (ImageView) itemView.findViewById(R.id.image_chance);
-        // Visibility is taken from the state before the toggle. A kept user hides the mark and
+        // Visibility is taken from the state before the toggle. A kept user shows the mark and
         // flips to not kept, so the mark shows only while a user is excluded.
-        image_chance.setVisibility(tuidList.get(position).get(position) ? View.GONE : View.VISIBLE);
+        image_chance.setVisibility(tuidList.get(position).get(position) ? View.VISIBLE : View.GONE);
         //更改状态
         tuidList.get(position).put(position, !tuidList.get(position).get(position));
     }

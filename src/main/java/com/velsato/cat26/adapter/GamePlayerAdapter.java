@@ -43,9 +43,12 @@ public class GamePlayerAdapter extends BGARecyclerViewAdapter<GamerModel> implem
     @Override
     protected void fillData(BGAViewHolderHelper helper, int position, GamerModel model) {
         if (model != null) {
-            // A blank face URL skips the load entirely.
+            // A blank face URL skips the load and shows the default photo instead of the previous
+            // player's face.
             if (StringUtil.isNotBlank(model.getFace()))
                 GlideUtil.getInstance().loadCircleImage(activity, helper.getImageView(R.id.face), model.getFace());
+            else
+                GlideUtil.getInstance().loadImage(activity, helper.getImageView(R.id.face), null, false, R.drawable.bg_default);
 
             helper.getTextView(R.id.nick).setText(model.getNick());
             // Sex 1 picks the male icon and badge; any other value gets the female ones.
@@ -84,7 +87,7 @@ public class GamePlayerAdapter extends BGARecyclerViewAdapter<GamerModel> implem
                 OtherUserInfoActivity.startActivity(activity, (int) getItem(position).getUserId());
                 break;
             case R.id.atten:
-                GamerModel gamerModel = getItem(position);
+                final GamerModel gamerModel = getItem(position);
                 // Failures only show the message as a toast. The new follow state arrives through
                 // focus() and is written back to the row's model before redrawing.
                 new ActionFollowTask(activity).setCallBack(new ActionFollowTask.CallBack() {
@@ -97,8 +100,8 @@ public class GamePlayerAdapter extends BGARecyclerViewAdapter<GamerModel> implem
 
                     @Override
                     public void focus(boolean is) {
-                        // Uses the position captured when the button was tapped.
-                        getDatas().get(position).setFocus(is);
+                        // Updates the tapped player's model, wherever the list has moved it since.
+                        gamerModel.setFocus(is);
                         notifyDataSetChanged();
                     }
                 }).request(gamerModel.getUserId(), gamerModel.isFocus());

@@ -32,8 +32,8 @@ public class HPlayerAdapter extends BGARecyclerViewAdapter<UserAlbumModel> {
             helper.getView(R.id.layout_first).setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         }
         if (model != null) {
-            // Cover and size are set only when at least one URL exists. Type 1 counts URLs, so 3
-            // URLs show "3张". Other types show getSize().
+            // Cover and size come from the URLs when at least one exists, else both are cleared.
+            // Type 1 counts URLs, so 3 URLs show "3张". Other types show getSize().
             if (model.getUrls() != null && model.getUrls().length > 0) {
                 GlideUtil.getInstance().loadImage(activity, helper.getImageView(R.id.photo), model.getUrls()[0], false, R.drawable.bg_default);
                 //type为1时是图片专辑,显示张数
@@ -43,6 +43,9 @@ public class HPlayerAdapter extends BGARecyclerViewAdapter<UserAlbumModel> {
                     helper.getTextView(R.id.size).setText(model.getSize() + "");
                 }
 
+            } else {
+                GlideUtil.getInstance().loadImage(activity, helper.getImageView(R.id.photo), null, false, R.drawable.bg_default);
+                helper.getTextView(R.id.size).setText("");
             }
             // Concatenating "" turns the value into text, so a null nick is shown as "null".
             helper.getTextView(R.id.name).setText(model.getNick() + "");

@@ -36,8 +36,8 @@ import com.tencent.TIMMessage;
 public class MessageDatailAdapter extends BGARecyclerViewAdapter<TIMMessage> {
     private BaseActivity activity;
     /**
-     * Kept across binds. When a message's custom content is blank, the chat parsed for an earlier
-     * row is used again.
+     * The chat parsed for the row being bound. A row whose custom content is blank has none and
+     * returns before reading it.
      */
     private ChatDo chat;
 
@@ -70,6 +70,14 @@ public class MessageDatailAdapter extends BGARecyclerViewAdapter<TIMMessage> {
                 // The message timestamp is in seconds, while getFormatTime expects milliseconds,
                 // e.g. 90 becomes 90000. The 1000L keeps the product in long arithmetic.
                 chat.setTimestamp(model.timestamp() * 1000L);
+            } else {
+                // A blank message carries no chat: its row shows its own time and nothing of the
+                // message bound before it.
+                helper.getTextView(R.id.text_time).setText(DateUtil.getFormatTime(model.timestamp() * 1000L));
+                helper.getTextView(R.id.text_dsc).setText("");
+                layout_album_picture.setVisibility(View.GONE);
+                layout_album_video.setVisibility(View.GONE);
+                return;
             }
             ChatType chatType = ChatType.getType(chat.getType());
             helper.getTextView(R.id.text_time).setText(DateUtil.getFormatTime(chat.getTimestamp()));

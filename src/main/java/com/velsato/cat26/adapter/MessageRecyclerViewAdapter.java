@@ -80,9 +80,11 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
             text_unread_num.setVisibility(View.GONE);
         }
 
-        // The preview is filled asynchronously. The holder's views are written in onNext, after
-        // fillData has already returned.
-        Observable.just(conversation).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        // The preview is filled asynchronously: the fetch and parsing run on the io thread, and the
+        // holder's views are written in onNext on the main thread, after fillData has already
+        // returned, and only while the holder is still bound to this conversation.
+        bgaViewHolderHelper.setObj(conversation);
+        Observable.just(conversation).subscribeOn(Schedulers.io())
                 .map(new
                                                                                            Func1<TIMConversation, List<TIMMessage>>() {
                                                                                                @Override
@@ -133,7 +135,7 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
                 }
                 return chatDos;
             }
-        }).subscribe(new Subscriber<List<ChatDo>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<ChatDo>>() {
             @Override
             public void onCompleted() {
 
@@ -146,6 +148,9 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
 
             @Override
             public void onNext(List<ChatDo> chatDos) {
+                if (bgaViewHolderHelper.getObj() != conversation) {
+                    return;
+                }
                 ChatType chatType;
                 TextView text_content = bgaViewHolderHelper.getTextView(R.id.text_content);
                 ImageView image_user_head = bgaViewHolderHelper.getImageView(R.id.image_user_head);
@@ -204,8 +209,8 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
                     }
                     // System accounts get a fixed icon and skip the per-user path below through
                     // continue. SYSTEM shows the sender's nick, the system tag and the time.
-                    // DYNAMIC shows a fixed nick and hides the tag. An id that SystemUid does not
-                    // map sets nothing.
+                    // DYNAMIC shows a fixed nick, hides the tag and shows the time. An id that
+                    // SystemUid does not map sets nothing.
                     if (F.isSystemUid(user.getUserId())) {
                         SystemUid uid = SystemUid.getSystem(user.getUserId());
                         if (uid != null) {
@@ -229,6 +234,7 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
                                     bgaViewHolderHelper.setText(R.id.text_nick, "动态通知");
                                     bgaViewHolderHelper.setTextColorRes(R.id.text_nick, R.color.colorAccent);
                                     bgaViewHolderHelper.setVisibility(R.id.text_system, View.GONE);
+                                    bgaViewHolderHelper.setText(R.id.text_time, DateUtil.getFormatTime(chat.getTimestamp()));
                                     break;
                             }
                         }

@@ -29,8 +29,8 @@ public class PlayImageAdapter extends PagerAdapter implements View.OnClickListen
     private Item item;
     private BaseActivity activity;
     /**
-     * Pages are cached by position and never removed from the map. destroyItem only detaches them
-     * from the container, and instantiateItem re-attaches the same View.
+     * Pages are cached by position and removed from the map only by setData. destroyItem only
+     * detaches them from the container, and instantiateItem re-attaches the same View.
      */
     private Map<Integer, View> views;
     private List<String> data;
@@ -53,13 +53,21 @@ public class PlayImageAdapter extends PagerAdapter implements View.OnClickListen
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         System.out.println("destroyItem:" + position);
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 
     public void setData(List<String> data) {
         this.data = data;
+        // The cached pages show the old list's photos.
+        views.clear();
         notifyDataSetChanged();
 
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages shown when setData is called are built again from the new list.
+        return POSITION_NONE;
     }
 
     @Override

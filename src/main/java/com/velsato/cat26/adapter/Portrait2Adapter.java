@@ -56,9 +56,11 @@ public class Portrait2Adapter extends BGARecyclerViewAdapter<UserAlbumModel> imp
             bgaViewHolderHelper.getImageView(R.id.v).setVisibility(model.isHasCertification() ? View.VISIBLE : View.GONE);
             GlideUtil.getInstance().loadCircleImage(activity, bgaViewHolderHelper.getImageView(R.id.iv_head), model.getFace());
             // The photo loads only when the item has at least one url, and it is always the first
-            // one.
+            // one. Otherwise the default photo replaces the previous item's.
             if (model.getUrls() != null && model.getUrls().length > 0) {
                 GlideUtil.getInstance().loadImage(activity, bgaViewHolderHelper.getImageView(R.id.photo), model.getUrls()[0], false, R.drawable.bg_default);
+            } else {
+                GlideUtil.getInstance().loadImage(activity, bgaViewHolderHelper.getImageView(R.id.photo), null, false, R.drawable.bg_default);
             }
         }
     }

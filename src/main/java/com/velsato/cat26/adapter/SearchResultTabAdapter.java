@@ -63,8 +63,8 @@ public class SearchResultTabAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UserAlbumModel model = datas.get(position);
         MyHolder mHolder = (MyHolder) holder;
-        // Photo and size are written only when the item has at least one url. The photo always
-        // uses the first url.
+        // Photo and size come from the urls when the item has at least one, and the photo always
+        // uses the first url. Otherwise both are cleared.
         if (model.getUrls() != null && model.getUrls().length > 0) {
             GlideUtil.getInstance().loadImage(activity, mHolder.photo, model.getUrls()[0], false, R.drawable.bg_default);
             // Type 1 shows the number of urls with a count suffix. Every other type shows getSize
@@ -74,6 +74,9 @@ public class SearchResultTabAdapter extends RecyclerView.Adapter {
             } else {
                 mHolder.size.setText(model.getSize() + "");
             }
+        } else {
+            GlideUtil.getInstance().loadImage(activity, mHolder.photo, null, false, R.drawable.bg_default);
+            mHolder.size.setText("");
         }
         mHolder.name.setText(model.getNick() + "");
         mHolder.content.setText(model.getDsc() + "");
