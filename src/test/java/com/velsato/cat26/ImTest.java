@@ -299,23 +299,18 @@ public class ImTest extends AppTest {
         // a message arriving while the chat is open goes on top and stays read
         ImApi.systemMessage(id, 10001, ImApi.TEXT, new JSONObject().fluentPut("text", "还在吗"));
         idleUntil(() -> "还在吗".equals(text(row(history, 0), R.id.text_dsc)));
-        // and one with blank content shows none of another message's
+        // and one with blank content shows none of another message's and opens nothing, not the card tapped before
         TIMMessage blank = new TIMMessage();
         blank.addElement(new TIMCustomElem());
         chat.showMessage(blank);
         assertEquals("", text(row(history, 0), R.id.text_dsc));
+        row(history, 0).findViewById(R.id.layout_album_picture).performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
         // the read marks are the server's too
         TIMManager.getInstance().logout(null);
         IMHelper.getInstance().login("" + id, F.user().getUsersig());
         idleUntil(() -> TIMManager.getInstance().getConversationCount() == 1);
         assertEquals(0, TIMManager.getInstance().getConversationByIndex(0).getUnreadMessageNum());
-
-        // a card with blank content opens nothing, not the card tapped before
-        TIMMessage blank = new TIMMessage();
-        blank.addElement(new TIMCustomElem());
-        chat.showMessage(blank);
-        row(history, 0).findViewById(R.id.layout_album_picture).performClick();
-        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 
     @Test
