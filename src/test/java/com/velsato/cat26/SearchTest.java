@@ -148,7 +148,7 @@ public class SearchTest extends AppTest {
         // 22 picture albums match "写真": pages of ten; a scroll to the bottom while a page loads asks for no other
         search(a, "写真");
         SearchResultTabFragment pictures = tab(a, 1);
-        assertEquals(10, pictures.getAdapter().getItemCount());
+        idleUntil(() -> pictures.getAdapter().getItemCount() == 10);   // the tabs still held the last search's rows
         BGARefreshLayout layout = (BGARefreshLayout) pictures.getView().findViewById(R.id.recyclerview_refresh);
         for (int pages = 2; pages <= 3; pages++) {
             layout.beginLoadingMore();
