@@ -215,8 +215,8 @@ public class DynamicView extends FrameLayout implements BGARefreshLayout.BGARefr
                             if (isOk) {
                                 activity.showShortToast(isThumb ? "取消点赞成功" : "点赞成功");
                                 DynamicView.this.adapter.getItem(position).setThumb(!isThumb);
-                                DynamicView.this.adapter.getItem(position).setThumbCount(((DynamicModel) adapter.getItem(position)).getThumbCount() + (isThumb ? -1 : 1));
-                                ((TextView) v).setTag(isThumb ? false : true);
+                                DynamicView.this.adapter.getItem(position).setThumbCount(adapter.getItem(position).getThumbCount() + (isThumb ? -1 : 1));
+                                v.setTag(!isThumb);
                             } else {
                                 // On failure the icon is put back and the count is read again from
                                 // the unchanged model, undoing the early display change.
