@@ -297,8 +297,8 @@ public class DynamicView extends FrameLayout implements BGARefreshLayout.BGARefr
         return true;
     }
 
-    public void requestMore(List<DynamicModel> albumModels) {
-        adapter.addMoreDatas(albumModels);
+    public void requestMore(List<DynamicModel> dynamicModels) {
+        adapter.addMoreDatas(dynamicModels);
         page++;
     }
 
@@ -306,16 +306,16 @@ public class DynamicView extends FrameLayout implements BGARefreshLayout.BGARefr
      * An empty or null result shows the empty text and clears the list. Otherwise the list is
      * replaced and the next load-more page is 2.
      */
-    public void requestRefresh(List<DynamicModel> albumModels) {
-        if (albumModels != null && albumModels.size() > 0) {
+    public void requestRefresh(List<DynamicModel> dynamicModels) {
+        if (dynamicModels != null && dynamicModels.size() > 0) {
             text_none.setVisibility(GONE);
-            adapter.setDatas(albumModels);
+            adapter.setDatas(dynamicModels);
             page = 2;
             // When the host activity names a dynamicId, the list scrolls to the item with that id;
             // if several match, the last one wins.
             if (activity instanceof OtherUserInfoActivity && ((OtherUserInfoActivity) activity).dynamicId != 0){
-                for (int i = 0; i < albumModels.size(); i++) {
-                    if (albumModels.get(i).getId() == ((OtherUserInfoActivity) activity).dynamicId){
+                for (int i = 0; i < dynamicModels.size(); i++) {
+                    if (dynamicModels.get(i).getId() == ((OtherUserInfoActivity) activity).dynamicId){
                         recyclerview.scrollToPosition(i);
                     }
                 }
