@@ -131,16 +131,16 @@ public class GameVideoView extends FrameLayout implements BGARefreshLayout.BGARe
         return true;
     }
 
-    public void requestMore(List<GameListModel> albumModels) {
-        adapter.addMoreDatas(albumModels);
+    public void requestMore(List<GameListModel> gameModels) {
+        adapter.addMoreDatas(gameModels);
         page++;
     }
 
     /**
      * The list is replaced as given and the next load-more page is set to 2.
      */
-    public void requestRefresh(List<GameListModel> albumModels) {
-        adapter.setDatas(albumModels);
+    public void requestRefresh(List<GameListModel> gameModels) {
+        adapter.setDatas(gameModels);
         page = 2;
     }
 
