@@ -45,10 +45,10 @@ public class DynamicAuthenView extends FrameLayout {
 
 	private DynamicFragment dynamicFragment;
 
-	public DynamicAuthenView(DynamicFragment activity) {
-		super(activity.getActivity());
-		this.activity = (BaseActivity) activity.getActivity();
-		dynamicFragment = activity;
+	public DynamicAuthenView(DynamicFragment fragment) {
+		super(fragment.getActivity());
+		this.activity = (BaseActivity) fragment.getActivity();
+		dynamicFragment = fragment;
 		LayoutInflater.from(this.activity).inflate(R.layout.view_dynamic_autten, this);
 		ButterKnife.bind(this, DynamicAuthenView.this);
 		this.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
