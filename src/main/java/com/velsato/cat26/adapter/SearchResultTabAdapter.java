@@ -42,7 +42,6 @@ public class SearchResultTabAdapter extends RecyclerView.Adapter {
      * runs only when addAll reports a change, so an empty batch does nothing.
      */
     public void addDataLists(List<UserAlbumModel> datas) {
-        this.datas.size();
         if (this.datas.addAll(datas)) {
             notifyDataSetChanged();
         }
