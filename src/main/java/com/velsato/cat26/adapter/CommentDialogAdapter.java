@@ -77,18 +77,16 @@ public class CommentDialogAdapter extends BGARecyclerViewAdapter<CommentModel> {
                 bgaViewHolderHelper.getTextView(R.id.nick).setText("");
             }
             if (StringUtil.isNotBlank(model.getContent())) {
-            String str = "";
-          final  String st;
+            String text = "";
             // 类型 2 为回复，内容前加上被回复用户
             if(model.getType() != 2) {
-                str += model.getContent();
+                text += model.getContent();
                 } else {
-                str += SkipUtil.AtUser(model.getToUserId(), "@" + model.getToNick()) + model.getContent();
+                text += SkipUtil.AtUser(model.getToUserId(), "@" + model.getToNick()) + model.getContent();
             }
-            st = str;
                 // LinkMovementMethod lets any link spans in the parsed text respond to taps.
                 tv_content.setMovementMethod(LinkMovementMethod.getInstance());
-            tv_content.setText(ContentParse.getSimpleText(StringUtil.contentFilter(st)));
+            tv_content.setText(ContentParse.getSimpleText(StringUtil.contentFilter(text)));
             } else {
                 tv_content.setText("");
             }
