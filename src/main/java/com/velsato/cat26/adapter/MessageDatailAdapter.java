@@ -64,9 +64,9 @@ public class MessageDatailAdapter extends BGARecyclerViewAdapter<TIMMessage> {
         final TIMElem elem = model.getElement(0);
         if (elem.getType() == TIMElemType.Custom) {
             TIMCustomElem custom = (TIMCustomElem) elem;
-            String str = YGUtil.getMessageContent(custom);
-            if (!StringUtil.isBlank(str)) {
-                chat = JsonUtil.Json2T(str, ChatDo.class);
+            String content = YGUtil.getMessageContent(custom);
+            if (!StringUtil.isBlank(content)) {
+                chat = JsonUtil.Json2T(content, ChatDo.class);
                 // The message timestamp is in seconds, while getFormatTime expects milliseconds,
                 // e.g. 90 becomes 90000. The 1000L keeps the product in long arithmetic.
                 chat.setTimestamp(model.timestamp() * 1000L);
@@ -92,12 +92,12 @@ public class MessageDatailAdapter extends BGARecyclerViewAdapter<TIMMessage> {
                     break;
                 case SUPERTEXT:
                     ChatSuperTextDo superTextDo = JsonUtil.Json2T(chat.getBody().toString(), ChatSuperTextDo.class);
-                    TextView view_temp = helper.getTextView(R.id.text_dsc);
+                    TextView text_dsc = helper.getTextView(R.id.text_dsc);
                     if (superTextDo != null) {
                         // LinkMovementMethod makes the spans built by getRichText clickable. When
                         // the body fails to parse, text_dsc keeps its earlier text.
-                        view_temp.setMovementMethod(LinkMovementMethod.getInstance());
-                        view_temp.setText(ContentParse.getRichText(StringUtil.contentFilter(superTextDo.getText()), activity));
+                        text_dsc.setMovementMethod(LinkMovementMethod.getInstance());
+                        text_dsc.setText(ContentParse.getRichText(StringUtil.contentFilter(superTextDo.getText()), activity));
                     }
                     layout_album_picture.setVisibility(View.GONE);
                     layout_album_video.setVisibility(View.GONE);
