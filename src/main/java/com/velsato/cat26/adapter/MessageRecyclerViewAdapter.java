@@ -181,22 +181,22 @@ public class MessageRecyclerViewAdapter extends BGARecyclerViewAdapter<TIMConver
                                 }
                                 break;
                             case IMAGE_ALBUM:
-                                ChatAlbumDo albumDo = JsonUtil.Json2T(chat.getBody().toString(), ChatAlbumDo.class);
-                                text_content.setText(albumDo.getDsc());
+                                ChatAlbumDo imageAlbum = JsonUtil.Json2T(chat.getBody().toString(), ChatAlbumDo.class);
+                                text_content.setText(imageAlbum.getDsc());
                                 break;
                             case VIDEO_ALBUM:
-                                ChatAlbumDo albumDo1 = JsonUtil.Json2T(chat.getBody().toString(), ChatAlbumDo.class);
-                                text_content.setText(albumDo1.getDsc());
+                                ChatAlbumDo videoAlbum = JsonUtil.Json2T(chat.getBody().toString(), ChatAlbumDo.class);
+                                text_content.setText(videoAlbum.getDsc());
                                 break;
                             case IMAGE_DYNAMIC:
-                                ChatAlbumDo albumDyn = JsonUtil.Json2T(chat.getBody().toString(), ChatAlbumDo.class);
+                                ChatAlbumDo imageDynamic = JsonUtil.Json2T(chat.getBody().toString(), ChatAlbumDo.class);
                                 text_content.setText(ContentParse.getRichText(StringUtil
-                                        .contentFilter(albumDyn.getDsc()), activity));
+                                        .contentFilter(imageDynamic.getDsc()), activity));
                                 break;
                             case VIDEO_DYNAMIC:
-                                ChatAlbumDo albumDy = JsonUtil.Json2T(chat.getBody().toString(), ChatAlbumDo.class);
+                                ChatAlbumDo videoDynamic = JsonUtil.Json2T(chat.getBody().toString(), ChatAlbumDo.class);
                                 text_content.setText(ContentParse.getRichText(StringUtil
-                                        .contentFilter(albumDy.getDsc()), activity));
+                                        .contentFilter(videoDynamic.getDsc()), activity));
                                 break;
                             default:
                                 text_content.setText("[请更新到最新版本]");
