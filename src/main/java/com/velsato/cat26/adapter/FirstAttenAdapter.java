@@ -46,7 +46,7 @@ public class FirstAttenAdapter extends BGARecyclerViewAdapter<FristAttenModel> i
         tuidList.clear();
         if (datas != null && datas.size() > 0)
             for (int i = 0; i < datas.size(); i++) {
-                Map map = new HashMap<Integer, Boolean>();
+                Map<Integer, Boolean> map = new HashMap<>();
                 //开始状态都默认推送
                 map.put(i, true);
                 tuidList.add(map);
