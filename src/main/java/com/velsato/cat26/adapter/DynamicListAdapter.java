@@ -134,7 +134,7 @@ public class DynamicListAdapter extends BGARecyclerViewAdapter<DynamicModel> {
                 bgaViewHolderHelper.setBackgroundRes(R.id.tv_reward,model.isBuy() ? R.drawable.btn_default_unable : R.drawable.btn_reward_n);
             }
 
-            FeedGridView feedGridView = ((FeedGridView) bgaViewHolderHelper.getView(R.id.feedGridView));
+            FeedGridView feedGridView = bgaViewHolderHelper.getView(R.id.feedGridView);
             // The grid is hidden when the resource list is null or empty.
             if (model.getDynamicResources() != null && model.getDynamicResources().size() > 0) {
                 feedGridView.setPhotoAdapter(
