@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -197,7 +198,7 @@ public class DynamicListAdapter extends BGARecyclerViewAdapter<DynamicModel> {
                 feedGridView.setVisibility(View.GONE);
             }
 
-            feedGridView.setGravity(1);
+            feedGridView.setGravity(Gravity.CENTER_HORIZONTAL);
 
             LinearLayout ll_ad = bgaViewHolderHelper.getView(R.id.ll_ad);
             TextView ad_tv_name = bgaViewHolderHelper.getTextView(R.id.ad_tv_name);
