@@ -59,7 +59,7 @@ public class OtherUserAlbumAdapter extends BGARecyclerViewAdapter<OtherUserAlbum
             model) {
         // The layout_hasResult block appears only on the first row, and only when hasResult is
         // false. Every other row hides it.
-        helper.getView(R.id.layout_hasResult).setVisibility((hasResult == true || position
+        helper.getView(R.id.layout_hasResult).setVisibility((hasResult || position
                 != 0) ? View.GONE : View.VISIBLE);
         if (model != null) {
             helper.getTextView(R.id.tv_user_nick).setText(model.getNick());
