@@ -104,8 +104,8 @@ public class OtherUserAlbumAdapter extends BGARecyclerViewAdapter<OtherUserAlbum
             YGUtil.setUserSexAndAge((LinearLayout) helper.getView(R.id.layout_sex), model
                     .getBirth(), model.getSex());
 
-            LinearLayout pic_layout = (LinearLayout) helper.getView(R.id.layout_picture);
-            RelativeLayout video_layout = (RelativeLayout) helper.getView(R.id.layout_video);
+            LinearLayout pic_layout = helper.getView(R.id.layout_picture);
+            RelativeLayout video_layout = helper.getView(R.id.layout_video);
             // Type 1 is pictures, and any other type is shown as video. Both branches read
             // getUrls().get(0), so the list needs at least one entry or this throws.
             if (model.getType() == 1) {//图片
