@@ -160,15 +160,15 @@ public class PortraitAdapter extends BGARecyclerViewAdapter<AlbumModel> implemen
      * gets a K suffix.
      */
     private String getLookContent(int count) {
-        String besure;
+        String lookContent;
         if (count < 10000) {
-            besure = count + "人查看";
+            lookContent = count + "人查看";
         } else {
             DecimalFormat df = new DecimalFormat(".0");
             String k = df.format(count / 1000.00);
-            besure = StringUtil.subZeroAndDot(k) + "K人查看";
+            lookContent = StringUtil.subZeroAndDot(k) + "K人查看";
         }
-        return besure;
+        return lookContent;
     }
 
 
