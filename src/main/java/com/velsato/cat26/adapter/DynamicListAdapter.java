@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -134,7 +135,7 @@ public class DynamicListAdapter extends BGARecyclerViewAdapter<DynamicModel> {
                 bgaViewHolderHelper.setBackgroundRes(R.id.tv_reward,model.isBuy() ? R.drawable.btn_default_unable : R.drawable.btn_reward_n);
             }
 
-            FeedGridView feedGridView = ((FeedGridView) bgaViewHolderHelper.getView(R.id.feedGridView));
+            FeedGridView feedGridView = bgaViewHolderHelper.getView(R.id.feedGridView);
             // The grid is hidden when the resource list is null or empty.
             if (model.getDynamicResources() != null && model.getDynamicResources().size() > 0) {
                 feedGridView.setPhotoAdapter(
@@ -197,7 +198,7 @@ public class DynamicListAdapter extends BGARecyclerViewAdapter<DynamicModel> {
                 feedGridView.setVisibility(View.GONE);
             }
 
-            feedGridView.setGravity(1);
+            feedGridView.setGravity(Gravity.CENTER_HORIZONTAL);
 
             LinearLayout ll_ad = bgaViewHolderHelper.getView(R.id.ll_ad);
             TextView ad_tv_name = bgaViewHolderHelper.getTextView(R.id.ad_tv_name);

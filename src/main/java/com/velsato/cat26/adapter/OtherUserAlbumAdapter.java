@@ -59,7 +59,7 @@ public class OtherUserAlbumAdapter extends BGARecyclerViewAdapter<OtherUserAlbum
             model) {
         // The layout_hasResult block appears only on the first row, and only when hasResult is
         // false. Every other row hides it.
-        helper.getView(R.id.layout_hasResult).setVisibility((hasResult == true || position
+        helper.getView(R.id.layout_hasResult).setVisibility((hasResult || position
                 != 0) ? View.GONE : View.VISIBLE);
         if (model != null) {
             helper.getTextView(R.id.tv_user_nick).setText(model.getNick());
@@ -104,8 +104,8 @@ public class OtherUserAlbumAdapter extends BGARecyclerViewAdapter<OtherUserAlbum
             YGUtil.setUserSexAndAge((LinearLayout) helper.getView(R.id.layout_sex), model
                     .getBirth(), model.getSex());
 
-            LinearLayout pic_layout = (LinearLayout) helper.getView(R.id.layout_picture);
-            RelativeLayout video_layout = (RelativeLayout) helper.getView(R.id.layout_video);
+            LinearLayout pic_layout = helper.getView(R.id.layout_picture);
+            RelativeLayout video_layout = helper.getView(R.id.layout_video);
             // Type 1 is pictures, and any other type is shown as video. Both branches read
             // getUrls().get(0), so the list needs at least one entry or this throws.
             if (model.getType() == 1) {//图片
