@@ -54,8 +54,8 @@ public abstract class AbstractJsBridgeProxy {
     }
 
     public void jsToast(String msg){
-        android.widget.Toast.makeText(baseActivity, msg,
-                android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(baseActivity, msg,
+                Toast.LENGTH_SHORT).show();
     }
 
 
