@@ -170,8 +170,8 @@ public class DynamicFragment extends BaseFragment {
      */
     private void init() {
         stringList = new ArrayList<>();
-        for (String itemNavModel : navs) {
-            stringList.add(itemNavModel);
+        for (String nav : navs) {
+            stringList.add(nav);
         }
         mainLayout = new LinearLayout(activity);
         dynamicView = new DynamicView(activity, DynamicView.DYNAMIC_LIST, 0, true, 1);
@@ -222,7 +222,7 @@ public class DynamicFragment extends BaseFragment {
         }
     }
 
-    private void initTabLayout(List<String> navModels) {
+    private void initTabLayout(List<String> titles) {
         adapter = new ViewPagerAdapter(views, stringList);
         viewpager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewpager);
@@ -230,7 +230,7 @@ public class DynamicFragment extends BaseFragment {
         viewpager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // The limit equals the tab count, so both pages stay attached and are not rebuilt on
         // swipe.
-        viewpager.setOffscreenPageLimit(navModels.size());
+        viewpager.setOffscreenPageLimit(titles.size());
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -67,8 +67,8 @@ public class GameFragment extends BaseFragment {
 
         stringList = new ArrayList<>();
 
-        for (String itemNavModel : navs) {
-            stringList.add(itemNavModel);
+        for (String nav : navs) {
+            stringList.add(nav);
         }
 
         // Page order must match navs, because the adapter pairs views and titles by index.
@@ -80,8 +80,8 @@ public class GameFragment extends BaseFragment {
     }
 
 
-    private void initTabLayout(List<String> navModels) {
-        // Uses the stringList field rather than the navModels parameter; here both are the same
+    private void initTabLayout(List<String> titles) {
+        // Uses the stringList field rather than the titles parameter; here both are the same
         // list.
         adapter = new ViewPagerAdapter(views, stringList);
         viewpager.setAdapter(adapter);
@@ -90,7 +90,7 @@ public class GameFragment extends BaseFragment {
         tabLayout.setTabsFromPagerAdapter(adapter);
         viewpager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // A limit equal to the page count (2) keeps both pages alive while swiping.
-        viewpager.setOffscreenPageLimit(navModels.size());
+        viewpager.setOffscreenPageLimit(titles.size());
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
     }
