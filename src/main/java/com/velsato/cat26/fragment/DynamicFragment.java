@@ -244,9 +244,9 @@ public class DynamicFragment extends BaseFragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is the idle state. Only the page that settled is resumed, and a pending
-                // reload is applied when the user lands on the second page.
-                if (state == 0) {
+                // Only the page that settled is resumed, and a pending reload is applied when the
+                // user lands on the second page.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (viewPager_index == 0) {
                         if (dynamicView != null)
                             dynamicView.onResume();
@@ -349,8 +349,8 @@ public class DynamicFragment extends BaseFragment {
             TIMElem elem = timMsg.getElement(j);
             if (elem.getType() == TIMElemType.Custom) {
 
-                TIMCustomElem text = (TIMCustomElem) elem;
-                String data = new String(text.getData());
+                TIMCustomElem customElem = (TIMCustomElem) elem;
+                String data = new String(customElem.getData());
                 ChatDo chat = JsonUtil.Json2T(data, ChatDo.class);
                 user = chat.getUser();
             }
