@@ -28,22 +28,22 @@ public class ChoseItemPickerDialog implements View.OnClickListener, NumberPicker
     private QNumberPicker numberPicker;
     private TextView title_name;
     private Button ok;
-    private int size;
-    private List<Integer> simpleEncDo;
+    private int screenWidth;
+    private List<Integer> values;
     private int selected;
     private String tagTitle = null;
 
 
     /**
-     * selected is an index into simpleEncDo, and -1 means nothing is preselected. It must be -1 or
+     * selected is an index into values, and -1 means nothing is preselected. It must be -1 or
      * a valid index, because onDismiss reads the list with it.
      */
-    public ChoseItemPickerDialog(BaseActivity activity, List<Integer> simpleEncDo, int selected, CallBack callBack) {
+    public ChoseItemPickerDialog(BaseActivity activity, List<Integer> values, int selected, CallBack callBack) {
         this.activity = activity;
-        this.simpleEncDo = simpleEncDo;
+        this.values = values;
         this.callBack = callBack;
         this.selected = selected;
-        size = ScreenUtil.getScreenWidth(activity);
+        screenWidth = ScreenUtil.getScreenWidth(activity);
     }
 
     /**
@@ -63,7 +63,7 @@ public class ChoseItemPickerDialog implements View.OnClickListener, NumberPicker
         dialog = new TxDialog(activity, R.style.tx_dialog);
         // The first size is 75% of the screen width: with a 1080 px screen, (int) (1080 * .75) =
         // 810.
-        dialog.setDialogSize((int) (size * .75), ScreenUtil.getScreenWidth(activity));
+        dialog.setDialogSize((int) (screenWidth * .75), ScreenUtil.getScreenWidth(activity));
         dialog.setMyContentView(layout);
         // Every dismissal, whether from OK or not, runs the callback with the current value.
         dialog.setOnDismissListener(onDismissListener);
@@ -86,11 +86,11 @@ public class ChoseItemPickerDialog implements View.OnClickListener, NumberPicker
     }
 
     private void initPicker() {
-        String[] array = new String[simpleEncDo.size()];
-        for (int i = 0; i < simpleEncDo.size(); i++) {
+        String[] array = new String[values.size()];
+        for (int i = 0; i < values.size(); i++) {
             // Each label is the number followed by tagTitle, so 30 with the tag " min" shows "30
             // min".
-            array[i] = String.valueOf(simpleEncDo.get(i)) + (StringUtil.isBlank(tagTitle) ? "" : tagTitle);
+            array[i] = String.valueOf(values.get(i)) + (StringUtil.isBlank(tagTitle) ? "" : tagTitle);
         }
         // Once displayed values are set, the picker shows those labels, so format() does not
         // change the visible text.
@@ -158,7 +158,7 @@ public class ChoseItemPickerDialog implements View.OnClickListener, NumberPicker
         public void onDismiss(DialogInterface dialogInterface) {
             if (callBack != null) {
                 // the picker shows the first item when nothing was preselected
-                callBack.click(simpleEncDo.get(selected == -1 ? 0 : selected));
+                callBack.click(values.get(selected == -1 ? 0 : selected));
             }
         }
     };
