@@ -45,12 +45,12 @@ public class GameVideoListTask extends BaseTask {
         // Null data or a null list leaves the view untouched. Neither requestMore nor
         // requestRefresh is called.
         if (mViewResult.getData() != null) {
-            List<GameListModel> albumModel = JsonUtil.Json2List(mViewResult.getData().toString(), GameListModel.class);
-            if (albumModel != null) {
+            List<GameListModel> games = JsonUtil.Json2List(mViewResult.getData().toString(), GameListModel.class);
+            if (games != null) {
                 if (isLoadMore) {//加载更多
-                    gameVideoView.requestMore(albumModel);
+                    gameVideoView.requestMore(games);
                 } else {//刷新
-                    gameVideoView.requestRefresh(albumModel);
+                    gameVideoView.requestRefresh(games);
                 }
             }
         }
