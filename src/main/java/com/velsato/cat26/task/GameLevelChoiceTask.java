@@ -66,9 +66,9 @@ public class GameLevelChoiceTask extends BaseTask {
             showDataFailDialog("数据异常");
             return;
         }
-        GameChoiceTotalModel fenZhiTotalModel = JsonUtil.Json2T(mViewResult.getData().toString(), GameChoiceTotalModel.class);
+        GameChoiceTotalModel choiceTotal = JsonUtil.Json2T(mViewResult.getData().toString(), GameChoiceTotalModel.class);
         // show is forwarded as well, together with position.
-        activity.setChoiceTotal(fenZhiTotalModel,position,show);
+        activity.setChoiceTotal(choiceTotal,position,show);
     }
 
     @Override

@@ -61,10 +61,10 @@ public class GameStartTask extends BaseTask {
             activity.showShortToast("数据异常");
             return;
         }
-        GameStartModel fenZhiStartModel = JsonUtil.Json2T(mViewResult.getData().toString(), GameStartModel.class);
+        GameStartModel startModel = JsonUtil.Json2T(mViewResult.getData().toString(), GameStartModel.class);
         // The parsed model serves only for the level check. The raw data string is what goes to
         // the next activity.
-        if (fenZhiStartModel != null && fenZhiStartModel.getGameLevels() != null && fenZhiStartModel.getGameLevels().size() > 0) {
+        if (startModel != null && startModel.getGameLevels() != null && startModel.getGameLevels().size() > 0) {
             GameVideoScreenActivity.startActivity(activity, mViewResult.getData().toString(),v_position);
         } else {
             // A null model, null levels and an empty level list all end in this same toast.
