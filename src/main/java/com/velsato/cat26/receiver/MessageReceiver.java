@@ -53,45 +53,44 @@ public class MessageReceiver extends XGPushBaseReceiver {
     }
 
 
-    private void setNotifycation(final Context context,final XGPushClickedResult notifiShowedRlt,Bitmap resource){
-		Intent intent1 = null;
-		CustomContent content = JsonUtil.Json2T(notifiShowedRlt.getCustomContent(),CustomContent.class);
-		intent1 = new Intent();
+    private void setNotifycation(final Context context,final XGPushClickedResult clickedResult,Bitmap resource){
+		Intent jumpIntent = new Intent();
+		CustomContent content = JsonUtil.Json2T(clickedResult.getCustomContent(),CustomContent.class);
 		switch (content.getJumpType()){
 			case NotifyJump.ALBUM://调转专辑
-				intent1.setClass(context, MainActivity.class);
-				intent1.putExtra("jumpType", NotifyJump.ALBUM);
+				jumpIntent.setClass(context, MainActivity.class);
+				jumpIntent.putExtra("jumpType", NotifyJump.ALBUM);
 				Log.d("PUSHaaaaa","jumpType======"+content.getJumpType());
 				if(content.getAlbumId() > 0){
-					intent1.putExtra("albumId", content.getAlbumId());
-					intent1.putExtra("title", notifiShowedRlt.getTitle());
+					jumpIntent.putExtra("albumId", content.getAlbumId());
+					jumpIntent.putExtra("title", clickedResult.getTitle());
 				}else {
 					Toast.makeText(context,"专辑ID无效",Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case NotifyJump.VIDEO:
-				intent1.setClass(context, MainActivity.class);
-				intent1.putExtra("jumpType", NotifyJump.VIDEO);
+				jumpIntent.setClass(context, MainActivity.class);
+				jumpIntent.putExtra("jumpType", NotifyJump.VIDEO);
 				Log.d("PUSHaaaaa","jumpType======"+content.getJumpType());
-				intent1.putExtra("albumurl", content.getAlbumUrl());
-				intent1.putExtra("albumId", content.getAlbumId());
-				intent1.putExtra("title", notifiShowedRlt.getTitle());
+				jumpIntent.putExtra("albumurl", content.getAlbumUrl());
+				jumpIntent.putExtra("albumId", content.getAlbumId());
+				jumpIntent.putExtra("title", clickedResult.getTitle());
 				break;
 			case NotifyJump.TEXT:
-				intent1.setClass(context, MainActivity.class);
+				jumpIntent.setClass(context, MainActivity.class);
 				break;
 			case NotifyJump.URL:
 				Log.d("PUSHaaaaa","jumpType======"+content.getJumpType());
-				intent1.setClass(context, WebviewActivity.class);
-				intent1.putExtra("url", content.getUrl());
-				intent1.putExtra("title", notifiShowedRlt.getTitle());
+				jumpIntent.setClass(context, WebviewActivity.class);
+				jumpIntent.putExtra("url", content.getUrl());
+				jumpIntent.putExtra("title", clickedResult.getTitle());
 				break;
 			default:
-				intent1.setClass(context, MainActivity.class);
+				jumpIntent.setClass(context, MainActivity.class);
 				break;
 		}
-		intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent1);
+		jumpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(jumpIntent);
 	}
 
     // 反注册
