@@ -126,8 +126,7 @@ public class IMHelper {
         settings.setExt(text.getBytes());
         msg.setOfflinePushSettings(settings);
         TIMCustomElem elem = new TIMCustomElem();
-        byte[] temp = text.getBytes();
-        elem.setData(temp);
+        elem.setData(text.getBytes());
         if(msg.addElement(elem) != 0) {
             LogUtil.d("addElement failed");
             return null;
