@@ -114,10 +114,10 @@ public class GroupChatPresenter implements Observer {
                             switch (elem.getType()) {
                                 case Custom:
                                     TIMCustomElem timCustomElem = (TIMCustomElem) elem;
-                                    String data = getMessageContent(timCustomElem);
+                                    String json = getMessageContent(timCustomElem);
                                     // The custom element bytes hold GroupChatDo JSON; self, status
                                     // and timestamp are taken from the message instead.
-                                    GroupChatDo chatDo = JsonUtil.Json2T(data, GroupChatDo.class);
+                                    GroupChatDo chatDo = JsonUtil.Json2T(json, GroupChatDo.class);
                                     if (chatDo != null) {
                                         chatDo.setSelf(timMessage.isSelf());
                                         chatDo.setStatus(timMessage.status());
