@@ -175,7 +175,7 @@ public class DynamicFragment extends BaseFragment {
         }
         mainLayout = new LinearLayout(activity);
         dynamicView = new DynamicView(activity, DynamicView.DYNAMIC_LIST, 0, true, 1);
-        dynamicAuthenView = new DynamicAuthenView(DynamicFragment.this);
+        dynamicAuthenView = new DynamicAuthenView(this);
         mainLayout.addView(dynamicAuthenView);
         btn_search.setVisibility(View.GONE);
         views.add(dynamicView);
@@ -210,7 +210,7 @@ public class DynamicFragment extends BaseFragment {
             mainLayout.removeAllViews();
             btn_search.setVisibility(View.GONE);
             if (dynamicAuthenView == null) {
-                dynamicAuthenView = new DynamicAuthenView(DynamicFragment.this);
+                dynamicAuthenView = new DynamicAuthenView(this);
             } else {
                 dynamicAuthenView.onResume();
             }

@@ -88,7 +88,7 @@ public class DynamicPhotoFragment extends BaseFragment implements MediaPlayer.On
         // The controller and completion listener are attached for images too. They are simply
         // unused while the video layout is hidden.
         mMediaController = new MediaController(activity);
-        mVideoView.setOnCompletionListener(DynamicPhotoFragment.this);
+        mVideoView.setOnCompletionListener(this);
         mVideoView.setMediaController(mMediaController);
     }
 
