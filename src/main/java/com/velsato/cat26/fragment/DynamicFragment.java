@@ -170,12 +170,12 @@ public class DynamicFragment extends BaseFragment {
      */
     private void init() {
         stringList = new ArrayList<>();
-        for (String itemNavModel : navs) {
-            stringList.add(itemNavModel);
+        for (String nav : navs) {
+            stringList.add(nav);
         }
         mainLayout = new LinearLayout(activity);
         dynamicView = new DynamicView(activity, DynamicView.DYNAMIC_LIST, 0, true, 1);
-        dynamicAuthenView = new DynamicAuthenView(DynamicFragment.this);
+        dynamicAuthenView = new DynamicAuthenView(this);
         mainLayout.addView(dynamicAuthenView);
         btn_search.setVisibility(View.GONE);
         views.add(dynamicView);
@@ -210,7 +210,7 @@ public class DynamicFragment extends BaseFragment {
             mainLayout.removeAllViews();
             btn_search.setVisibility(View.GONE);
             if (dynamicAuthenView == null) {
-                dynamicAuthenView = new DynamicAuthenView(DynamicFragment.this);
+                dynamicAuthenView = new DynamicAuthenView(this);
             } else {
                 dynamicAuthenView.onResume();
             }
@@ -222,7 +222,7 @@ public class DynamicFragment extends BaseFragment {
         }
     }
 
-    private void initTabLayout(List<String> navModels) {
+    private void initTabLayout(List<String> titles) {
         adapter = new ViewPagerAdapter(views, stringList);
         viewpager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewpager);
@@ -230,7 +230,7 @@ public class DynamicFragment extends BaseFragment {
         viewpager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // The limit equals the tab count, so both pages stay attached and are not rebuilt on
         // swipe.
-        viewpager.setOffscreenPageLimit(navModels.size());
+        viewpager.setOffscreenPageLimit(titles.size());
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -244,9 +244,9 @@ public class DynamicFragment extends BaseFragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 0 is the idle state. Only the page that settled is resumed, and a pending
-                // reload is applied when the user lands on the second page.
-                if (state == 0) {
+                // Only the page that settled is resumed, and a pending reload is applied when the
+                // user lands on the second page.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (viewPager_index == 0) {
                         if (dynamicView != null)
                             dynamicView.onResume();
@@ -349,8 +349,8 @@ public class DynamicFragment extends BaseFragment {
             TIMElem elem = timMsg.getElement(j);
             if (elem.getType() == TIMElemType.Custom) {
 
-                TIMCustomElem text = (TIMCustomElem) elem;
-                String data = new String(text.getData());
+                TIMCustomElem customElem = (TIMCustomElem) elem;
+                String data = new String(customElem.getData());
                 ChatDo chat = JsonUtil.Json2T(data, ChatDo.class);
                 user = chat.getUser();
             }
