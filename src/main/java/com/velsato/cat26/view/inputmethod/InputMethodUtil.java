@@ -102,8 +102,7 @@ public class InputMethodUtil {
     }
 
     /**
-     * ADJUST_RESIZE shrinks the root so the resize listener can measure the keyboard. Flag 1 is
-     * SHOW_IMPLICIT.
+     * ADJUST_RESIZE shrinks the root so the resize listener can measure the keyboard.
      */
     public void showSoftInput(View view) {
         if (window != null) {
@@ -116,7 +115,7 @@ public class InputMethodUtil {
             return;
         }
         try {
-            mInputMethodManager.showSoftInput(view, 1);
+            mInputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         } catch (Exception e) {
             e.printStackTrace();
         }
