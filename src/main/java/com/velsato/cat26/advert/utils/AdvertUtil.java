@@ -239,9 +239,7 @@ public class AdvertUtil {
     //删除已经安装的软件的广告
     private List<AdvertsModel> filterAdverts(List<AdvertsModel> advertDos) {
         // A null list is passed through as null.
-        if (advertDos == null) {
-            advertDos = null;
-        } else {
+        if (advertDos != null) {
             // A copy: the cached config keeps the adverts of apps installed now.
             advertDos = new ArrayList<>(advertDos);
             List<AppInfoUtil.AppInfo> appInfos = AppInfoUtil.getInstance().getAllApps();
