@@ -182,8 +182,4 @@ public class AlbumApi {
         return o;
     }
 
-    public static JSONObject forViewer(JSONObject a, JSONObject viewer) {
-        return view(a, viewer);
-    }
-
 }

@@ -101,7 +101,7 @@ public class DynamicApi {
             if (!hasResult) list.addAll(Db.albums.values());
             int page = Math.max(1, r.req.getIntValue("page")), size = Math.max(1, r.req.getIntValue("size"));
             JSONArray albums = new JSONArray();
-            for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) albums.add(AlbumApi.forViewer(list.get(i), u));
+            for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) albums.add(AlbumApi.view(list.get(i), u));
             JSONObject out = new JSONObject();
             out.put("albums", albums);
             out.put("hasResult", hasResult);
