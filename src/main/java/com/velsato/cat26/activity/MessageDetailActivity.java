@@ -215,7 +215,7 @@ public class MessageDetailActivity extends BaseActivity implements ChatView, BGA
              content = YGUtil.getMessageContent(customElem);
             chat = null;
             if(!StringUtil.isBlank(content)){
-                chat = (ChatDo) JsonUtil.Json2T(content,ChatDo.class);
+                chat = JsonUtil.Json2T(content,ChatDo.class);
             }
         }else {
             return;
@@ -231,18 +231,18 @@ public class MessageDetailActivity extends BaseActivity implements ChatView, BGA
             // screen opens.
             case R.id.layout_album_picture://图集
                 if (chatType == ChatType.IMAGE_ALBUM) {
-                    albumDo = (ChatAlbumDo) JsonUtil.Json2T(chat.getBody().toString(), ChatAlbumDo.class);
+                    albumDo = JsonUtil.Json2T(chat.getBody().toString(), ChatAlbumDo.class);
                     AlbumImageActivity.startActivity(MessageDetailActivity.this, albumDo.getAlbumId(), albumDo.getIsVr());
                 }
                 if (chatType == ChatType.IMAGE_DYNAMIC) {//动态
-                    dynamicDo = (ChatDynamicDo) JsonUtil.Json2T(chat.getBody().toString(), ChatDynamicDo.class);
+                    dynamicDo = JsonUtil.Json2T(chat.getBody().toString(), ChatDynamicDo.class);
                     OtherUserInfoActivity.startActivity(MessageDetailActivity.this, (int) dynamicDo.getUserId(), 1, dynamicDo.getDynamicId());
                 }
                 break;
             // This view serves both video albums and video dynamics, chosen by chat type.
             case R.id.layout_album_video://专辑
                 if (chatType == ChatType.VIDEO_ALBUM) {
-                    albumDo = (ChatAlbumDo) JsonUtil.Json2T(chat.getBody().toString(), ChatAlbumDo.class);
+                    albumDo = JsonUtil.Json2T(chat.getBody().toString(), ChatAlbumDo.class);
                     AlbumModel albumModel = new AlbumModel();
                     albumModel.setId(albumDo.getAlbumId());
                     albumModel.setDsc(albumDo.getDsc());
@@ -252,7 +252,7 @@ public class MessageDetailActivity extends BaseActivity implements ChatView, BGA
                     HPlayerActivity.startActivity(MessageDetailActivity.this, albumModel);
                 }
                 if (chatType == ChatType.VIDEO_DYNAMIC) {//动态
-                    dynamicDo = (ChatDynamicDo) JsonUtil.Json2T(chat.getBody().toString(), ChatDynamicDo.class);
+                    dynamicDo = JsonUtil.Json2T(chat.getBody().toString(), ChatDynamicDo.class);
                     OtherUserInfoActivity.startActivity(MessageDetailActivity.this, (int) dynamicDo.getUserId(), 1, dynamicDo.getDynamicId());
                 }
                 break;
