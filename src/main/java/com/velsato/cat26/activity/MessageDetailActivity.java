@@ -58,7 +58,7 @@ public class MessageDetailActivity extends BaseActivity implements ChatView, BGA
     private LinearLayoutManager linearLayoutManager;
     private String peer;
     /**
-     * Size of the first page from getLastMsgs only; later pages use the literal 20.
+     * Size of each page: the first from getLastMsgs, then older pages when scrolled to the end.
      */
     private int pageSize = 20;
     private TIMConversation conversation;
@@ -113,7 +113,7 @@ public class MessageDetailActivity extends BaseActivity implements ChatView, BGA
                     // result leaves the list unchanged. One page at a time, so that the same page
                     // is not appended twice.
                     loadingOlder = true;
-                    conversation.getMessage(20, adapter.getLastItem(), new TIMValueCallBack<List<TIMMessage>>() {
+                    conversation.getMessage(pageSize, adapter.getLastItem(), new TIMValueCallBack<List<TIMMessage>>() {
 
                         @Override
                         public void onError(int code, String desc) {
