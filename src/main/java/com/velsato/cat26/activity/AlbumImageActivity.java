@@ -318,8 +318,8 @@ public class AlbumImageActivity extends BaseActivity implements ViewPager.OnPage
         // This switches on resultCode, not requestCode. 2 returns the follow state under
         // "USER_RELATIONSHIP_TAG".
         switch (resultCode) {
-            case 2://关注回调
-                OtherUserInfoTopModel otherUserInfoTopModel = (OtherUserInfoTopModel) data.getExtras().getSerializable("USER_RELATIONSHIP_TAG");
+            case OtherUserInfoActivity.USER_RELATIONSHIP://关注回调
+                OtherUserInfoTopModel otherUserInfoTopModel = (OtherUserInfoTopModel) data.getExtras().getSerializable(OtherUserInfoActivity.USER_RELATIONSHIP_TAG);
                 if (otherUserInfoTopModel != null && albumImageView != null) {
                     albumImageView.setAtt(otherUserInfoTopModel.isHasFocus());
                 }
