@@ -261,8 +261,8 @@ public class AlbumImageActivity extends BaseActivity implements ViewPager.OnPage
     public void requestFail(String tips) {
         // A blank tip falls back to the generic retry message. Confirming the dialog finishes the
         // page.
-        String s = StringUtil.isBlank(tips) ? "请求失败，请重试" : tips;
-        new DataToastDialog(this).showTips("提示", "" + s, false, false, "确定", new View.OnClickListener() {
+        String tip = StringUtil.isBlank(tips) ? "请求失败，请重试" : tips;
+        new DataToastDialog(this).showTips("提示", tip, false, false, "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
