@@ -88,21 +88,21 @@ public class RegisterInfoActivity extends BaseActivity implements RegisterContra
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_info);
 		ButterKnife.bind(this);
-		Intent intent_livetoken = getIntent();
+		Intent intent = getIntent();
 		userDo = new UserDo();
 		this.presenter = new RegisterPresenter(this);
 		// This flag decides which extras are read. Only the phone path reads isLocationRegister
 		// and passes it to the presenter.
-		isThridRegister = intent_livetoken.getBooleanExtra("isThridRegister", false);
+		isThridRegister = intent.getBooleanExtra("isThridRegister", false);
 		if (isThridRegister) {
-			userDo.setQq(intent_livetoken.getStringExtra("qqToken"));
-			userDo.setWechat(intent_livetoken.getStringExtra("wechatToken"));
-			userDo.setFace(intent_livetoken.getStringExtra("face"));
-			userDo.setNick(intent_livetoken.getStringExtra("nick"));
+			userDo.setQq(intent.getStringExtra("qqToken"));
+			userDo.setWechat(intent.getStringExtra("wechatToken"));
+			userDo.setFace(intent.getStringExtra("face"));
+			userDo.setNick(intent.getStringExtra("nick"));
 		} else {
-			userDo.setPhone(intent_livetoken.getStringExtra("phone"));
-			userDo.setPassword(intent_livetoken.getStringExtra("password"));
-			userDo.setCheckedCode(intent_livetoken.getStringExtra("code"));
+			userDo.setPhone(intent.getStringExtra("phone"));
+			userDo.setPassword(intent.getStringExtra("password"));
+			userDo.setCheckedCode(intent.getStringExtra("code"));
 			isLocationRegister = getIntent().getBooleanExtra("isLocationRegister", false);
 			presenter.setLocationRegister(isLocationRegister);
 		}
@@ -160,8 +160,8 @@ public class RegisterInfoActivity extends BaseActivity implements RegisterContra
 				.observeOn(AndroidSchedulers.mainThread())
 				.map(new Func1<UserModel, Boolean>() {
 					@Override
-					public Boolean call(UserModel f) {
-						F.setUser(UserDao.getInstance(BaseApplication.getInstance()).saveOrUpdateUser(f));
+					public Boolean call(UserModel user) {
+						F.setUser(UserDao.getInstance(BaseApplication.getInstance()).saveOrUpdateUser(user));
 						// True only when F.user() is non-null after the save.
 						if (F.user() != null) {
 							return true;
@@ -182,10 +182,10 @@ public class RegisterInfoActivity extends BaseActivity implements RegisterContra
 			}
 
 			@Override
-			public void onNext(Boolean aBoolean) {
+			public void onNext(Boolean saved) {
 				// Order: two broadcasts, IM login, dismiss dialog, return result and finish. The
 				// advert broadcast follows last, and only if the user opted in.
-				if (aBoolean) {
+				if (saved) {
 					//通知主页改变登录ui
 					sendBroadcast(new Intent("com.velsato.xgm.CHANGE_LOGIN_LAYOUT"));
 					//通知主页标准化首次注册
