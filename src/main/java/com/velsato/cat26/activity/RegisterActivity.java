@@ -108,8 +108,7 @@ public class RegisterActivity extends BaseActivity implements GetPhoneCodeContra
 
 				// Navigation does not happen here. It happens only when the presenter reports
 				// success through checkCodeSuccess.
-				GetPhoneCodePresenter getPhoneCodePresenter1=new GetPhoneCodePresenter(this,phone);
-				getPhoneCodePresenter1.checkCode(code);
+				new GetPhoneCodePresenter(this,phone).checkCode(code);
 				break;
 			case R.id.text_user_agreement://用户使用协议
 				break;
