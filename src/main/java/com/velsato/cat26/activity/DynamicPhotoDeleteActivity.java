@@ -82,7 +82,6 @@ public static void startActivity(BaseActivity activity, List<DynamicMaterial> mo
     Intent intent = new Intent(activity, DynamicPhotoDeleteActivity.class);
     intent.putExtra("DYNAMIC_URLS", (Serializable) materials);
     intent.putExtra("DYNAMIC_TYPE", type);
-    intent.putExtra("DYNAMIC_TYPE", type);
     intent.putExtra("position", position);
     activity.startActivityForResult(intent, 0);
 }
