@@ -69,9 +69,9 @@ public class MainActivity extends BaseActivity {
             }
         });
         tabLayout.setupWithViewPager(viewpager);
-        findViewById(R.id.main_search).setOnClickListener(new android.view.View.OnClickListener() {
+        findViewById(R.id.main_search).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 SearchResultActivity.startActivity(MainActivity.this);
             }
         });
