@@ -1,8 +1,6 @@
 package com.velsato.cat26.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,12 +12,12 @@ public class RechargeCoinActivity$$ViewBinder<T extends RechargeCoinActivity> im
     View view;
     // findRequiredView throws when the id is missing from the layout. The quoted text names the
     // field or method in that error.
-    view = (View) finder.findRequiredView(source, R.id.recyclerview_list, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recyclerview_list, "field 'recyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.text_user_coin_balance, "field 'text_balance'");
-    target.text_balance = (TextView) finder.castView(view, R.id.text_user_coin_balance, "field 'text_balance'");
-    view = (View) finder.findRequiredView(source, R.id.text_pay_style, "field 'text_payway' and method 'onClick'");
-    target.text_payway = (TextView) finder.castView(view, R.id.text_pay_style, "field 'text_payway'");
+    view = finder.findRequiredView(source, R.id.recyclerview_list, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerview_list, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.text_user_coin_balance, "field 'text_balance'");
+    target.text_balance = finder.castView(view, R.id.text_user_coin_balance, "field 'text_balance'");
+    view = finder.findRequiredView(source, R.id.text_pay_style, "field 'text_payway' and method 'onClick'");
+    target.text_payway = finder.castView(view, R.id.text_pay_style, "field 'text_payway'");
     // A DebouncingOnClickListener drops further clicks until the current one has been handled, so
     // a quick double tap triggers onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -28,26 +26,26 @@ public class RechargeCoinActivity$$ViewBinder<T extends RechargeCoinActivity> im
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.text_reload_more_or_less, "field 'text_reload_more_or_less' and method 'onClick'");
-    target.text_reload_more_or_less = (TextView) finder.castView(view, R.id.text_reload_more_or_less, "field 'text_reload_more_or_less'");
+    view = finder.findRequiredView(source, R.id.text_reload_more_or_less, "field 'text_reload_more_or_less' and method 'onClick'");
+    target.text_reload_more_or_less = finder.castView(view, R.id.text_reload_more_or_less, "field 'text_reload_more_or_less'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
-    target.back = (TextView) finder.castView(view, R.id.back, "field 'back'");
+    view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
+    target.back = finder.castView(view, R.id.back, "field 'back'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.title_name, "field 'title_name'");
-    target.title_name = (TextView) finder.castView(view, R.id.title_name, "field 'title_name'");
+    view = finder.findRequiredView(source, R.id.title_name, "field 'title_name'");
+    target.title_name = finder.castView(view, R.id.title_name, "field 'title_name'");
     // text_commit_recharge has no field. Only its click handler is bound.
-    view = (View) finder.findRequiredView(source, R.id.text_commit_recharge, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.text_commit_recharge, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
