@@ -177,9 +177,9 @@ public class RechargeCoinActivity extends BaseActivity implements RechargeContra
 
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // The first spacing value is dip2px of 0, so it is 0 px on every screen density.
-        int dip_0_5 = ScreenUtil.dip2px(this, 0);
+        int dip_0 = ScreenUtil.dip2px(this, 0);
         int dip_8 = ScreenUtil.dip2px(this, 8);
-        recyclerView.addItemDecoration(new SpacesItemDecoration(dip_0_5,dip_8));
+        recyclerView.addItemDecoration(new SpacesItemDecoration(dip_0,dip_8));
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
 
