@@ -44,6 +44,10 @@ public abstract class AppTest {
             }
         }
         F.setUser(null);
+        // ButterKnife's tap guard is static: a tap on a view that left the window before the next frame keeps it shut
+        Field tapGuard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        tapGuard.setAccessible(true);
+        tapGuard.set(null, true);
         // the IM stand-in is one per JVM: the previous test's login stops polling
         com.tencent.TIMManager.getInstance().logout(null);
     }
