@@ -52,13 +52,7 @@ public class AccountsTest extends AppTest {
 
     /** A tap; ButterKnife's once-per-frame guard is opened first, as a frame would have passed. */
     static void click(View v) {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        openTapGuard();
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }

@@ -45,11 +45,20 @@ public abstract class AppTest {
         }
         F.setUser(null);
         // ButterKnife's tap guard is static: a tap on a view that left the window before the next frame keeps it shut
-        Field tapGuard = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        tapGuard.setAccessible(true);
-        tapGuard.set(null, true);
+        openTapGuard();
         // the IM stand-in is one per JVM: the previous test's login stops polling
         com.tencent.TIMManager.getInstance().logout(null);
+    }
+
+    /** Opens ButterKnife's once-per-frame tap guard, as a frame would have passed. */
+    public static void openTapGuard() {
+        try {
+            Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper (and waits a little for the server) until the condition holds. */
